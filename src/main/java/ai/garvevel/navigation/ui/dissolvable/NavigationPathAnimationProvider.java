@@ -1,0 +1,7 @@
+package ai.garvevel.navigation.ui.dissolvable;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class NavigationPathAnimationProvider {
+}
