@@ -13,4 +13,19 @@ public class RoutingBearing {
     this.bearing = bearing;
     this.range = range;
   }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof RoutingBearing && ((RoutingBearing) o).bearing == bearing && ((RoutingBearing) o).range == range;
+  }
+
+  @Override
+  public int hashCode() {
+    return 31 * bearing + range;
+  }
+
+  @Override
+  public String toString() {
+    return bearing + "," + range;
+  }
 }
