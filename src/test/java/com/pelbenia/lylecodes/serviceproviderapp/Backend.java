@@ -22,10 +22,10 @@ final class Backend {
     static DeliveryBackend start(String email) throws IOException {
         if (backend == null) {
             backend = new DeliveryBackend(ORDERS, 0);
-            System.setProperty("serviceproviderapp.baseUrl", backend.baseUrl());
         } else {
             backend.load(ORDERS);
         }
+        System.setProperty("serviceproviderapp.baseUrl", backend.baseUrl());
         RuntimeEnvironment.getApplication().getSharedPreferences("DeliveryBoyApp", Context.MODE_PRIVATE)
                 .edit().putString("email", email).commit();
         return backend;
