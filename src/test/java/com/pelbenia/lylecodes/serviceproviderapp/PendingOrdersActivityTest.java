@@ -89,6 +89,13 @@ public class PendingOrdersActivityTest {
         return upload;
     }
 
+    /** Orders gone from the backend: it answers 404. */
+    private void removeOrders() throws Exception {
+        File none = File.createTempFile("orders", ".json");
+        Files.write(none.toPath(), "[]".getBytes());
+        backend.load(none);
+    }
+
     @Test
     public void listsTheCouriersPendingAndInProgressOrders() throws Exception {
         open();
@@ -151,9 +158,7 @@ public class PendingOrdersActivityTest {
         Backend.waitFor(() -> button(0, R.id.btnComplete).getVisibility() == View.VISIBLE);
         button(0, R.id.btnStartService).performClick(); // no longer pending
         toast("Failed to update service status");
-        File none = File.createTempFile("orders", ".json");
-        Files.write(none.toPath(), "[]".getBytes());
-        backend.load(none); // the order is gone: 404
+        removeOrders();
         button(0, R.id.btnStartService).performClick();
         toast("Error updating service status");
     }
@@ -168,10 +173,13 @@ public class PendingOrdersActivityTest {
         assertEquals("Order #101 - Bottled water", text(0, R.id.textOrderId));
         upload.findViewById(R.id.btnUpload).performClick(); // already closed
         toast("Failed to complete order");
+        removeOrders();
+        upload.findViewById(R.id.btnUpload).performClick();
+        toast("Error completing order");
     }
 
     @Test
-    public void uploadErrorsToast() throws Exception {
+    public void uploadWithoutPhotoAsksForOne() throws Exception {
         open();
         button(1, R.id.btnComplete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnUpload).performClick();

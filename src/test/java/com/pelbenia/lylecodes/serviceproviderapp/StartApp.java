@@ -12,16 +12,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
 /**
  * Starts the app: the backend stand-in with the sample orders, the courier logged in, and the
- * launcher activity under Robolectric. Prints the rows and saves target/screenshot.png.
+ * launcher activity under Robolectric. Prints the rows and saves target/screenshot.png, which shows
+ * the screen when run with -Drobolectric.graphicsMode=NATIVE (Robolectric has no native graphics on
+ * Linux Arm).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
     @Test
