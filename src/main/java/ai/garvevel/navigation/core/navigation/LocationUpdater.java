@@ -59,7 +59,7 @@ public class LocationUpdater {
         requestLocationUpdates();
     }
 
-    void onLocationChanged(Location location) {
+    public void onLocationChanged(Location location) {
         thread.queueUpdate(location);
         dispatcher.onLocationUpdate(location);
     }
