@@ -1,0 +1,105 @@
+package ai.garvevel.navigation.core.navigator;
+
+import static ai.garvevel.navigation.core.navigation.SessionHost.location;
+import static ai.garvevel.navigation.core.navigation.SessionHost.route;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ai.garvevel.kits.directions.models.DirectionsRoute;
+import ai.garvevel.navigation.core.fasterroute.FasterRouteDetector;
+import ai.garvevel.navigation.core.milestone.Milestone;
+import ai.garvevel.navigation.core.milestone.VoiceInstructionMilestone;
+import ai.garvevel.navigation.core.navigation.GarvevelNav;
+import ai.garvevel.navigation.core.navigation.NavEngineConfig;
+import ai.garvevel.navigation.core.offroute.OffRouteDetector;
+import ai.garvevel.navigation.core.utils.ValidationUtils;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.MissingFormatArgumentException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class EngineRulesTest {
+    // North from 52.5,13.4 for about 1112 m; voice instructions at its start and 100 m before its end.
+    private final DirectionsRoute route = route("52.5,13.4", "52.51,13.4");
+    private final NBNavigator navigator = new NBNavigator();
+
+    private NavProgress at(double lat, double lon) {
+        return navigator.getStatus(location(lat, lon, 0));
+    }
+
+    @Test
+    public void voiceMilestoneFiresOnceWhenItsDistanceIsReached() {
+        navigator.updateRoute(route);
+        Milestone voice = new VoiceInstructionMilestone.Builder().setIdentifier(1).build();
+        assertTrue(voice.isOccurring(null, at(52.5, 13.4)));
+        assertFalse(voice.isOccurring(null, at(52.505, 13.4)));
+        // 110 m before the end: the 100 m announcement is not reached yet.
+        assertFalse(voice.isOccurring(null, at(52.509, 13.4)));
+        assertTrue(voice.isOccurring(null, at(52.5092, 13.4)));
+        assertEquals("In 100 meters, arrive at your destination", voice.getInstruction());
+        assertFalse(voice.isOccurring(null, at(52.5095, 13.4)));
+    }
+
+    @Test
+    public void offRouteBeyondFiftyMetersAndBackOnTheRoute() {
+        navigator.updateRoute(route);
+        OffRouteDetector detector = new OffRouteDetector();
+        // 0.0006 degrees of longitude are about 41 m here, 0.0008 about 54 m.
+        assertFalse(detector.isUserOffRoute(location(52.505, 13.4006, 0), at(52.505, 13.4006)));
+        assertTrue(detector.isUserOffRoute(location(52.505, 13.4008, 0), at(52.505, 13.4008)));
+        assertFalse(detector.isUserOffRoute(location(52.5051, 13.4, 0), at(52.5051, 13.4)));
+    }
+
+    @Test
+    public void fasterRouteIsCheckedEveryTwoMinutesAndMustSaveTenPercent() {
+        navigator.updateRoute(route);
+        NavProgress half = at(52.505, 13.4);
+        FasterRouteDetector detector = new FasterRouteDetector();
+        assertFalse(detector.shouldCheckFasterRoute(location(52.505, 13.4, 1000), half));
+        assertFalse(detector.shouldCheckFasterRoute(location(52.505, 13.4, 120_999), half));
+        assertTrue(detector.shouldCheckFasterRoute(location(52.505, 13.4, 121_000), half));
+        assertFalse(detector.shouldCheckFasterRoute(location(52.505, 13.4, 122_000), half));
+        // Half of the route remains: a whole-route duration is not faster, 0.9 of the half is.
+        assertFalse(detector.isFasterRoute(route, half));
+        DirectionsRoute quicker = withDuration(half.durationRemaining * 0.9);
+        assertTrue(detector.isFasterRoute(quicker, half));
+        assertFalse(detector.isFasterRoute(withDuration(half.durationRemaining * 0.91), half));
+    }
+
+    private DirectionsRoute withDuration(double duration) {
+        JsonObject json = new Gson().toJsonTree(route).getAsJsonObject();
+        json.addProperty("duration", duration);
+        return new Gson().fromJson(json, DirectionsRoute.class);
+    }
+
+    @Test
+    public void routesWithoutInstructionsAreRejectedForTheDefaultMilestones() {
+        JsonObject json = new Gson().toJsonTree(route).getAsJsonObject();
+        JsonObject step = json.getAsJsonArray("legs").get(0).getAsJsonObject().getAsJsonArray("steps").get(1).getAsJsonObject();
+        step.remove("banner_instructions");
+        DirectionsRoute noBanners = new Gson().fromJson(json, DirectionsRoute.class);
+        ValidationUtils.validDirectionsRoute(noBanners, false);
+        assertThrows(MissingFormatArgumentException.class, () -> ValidationUtils.validDirectionsRoute(noBanners, true));
+        step.remove("voice_instructions");
+        DirectionsRoute bare = new Gson().fromJson(json, DirectionsRoute.class);
+        assertThrows(MissingFormatArgumentException.class, () -> ValidationUtils.validDirectionsRoute(bare, true));
+
+        Application app = RuntimeEnvironment.getApplication();
+        GarvevelNav nav = new GarvevelNav(app, "key", NavEngineConfig.builder().build());
+        assertThrows(MissingFormatArgumentException.class, () -> nav.startNavigation(noBanners));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}
