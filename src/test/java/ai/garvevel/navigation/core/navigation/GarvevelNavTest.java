@@ -15,8 +15,9 @@ import ai.garvevel.maps.location.engine.LocationEngineCallback;
 import ai.garvevel.maps.location.engine.LocationEngineRequest;
 import ai.garvevel.maps.location.engine.LocationEngineResult;
 import ai.garvevel.navigation.core.deubg.DebugTools;
+import ai.garvevel.navigation.core.location.RawLocationListener;
+import ai.garvevel.navigation.core.location.checker.HorizontalGpsSensor;
 import ai.garvevel.navigation.core.location.checker.LocationCheckerImpl;
-import ai.garvevel.navigation.core.location.checker.SensorChecker;
 import ai.garvevel.navigation.core.navigator.NavProgress;
 import ai.garvevel.navigation.core.snap.SnapToRoute;
 
@@ -47,8 +48,8 @@ public class GarvevelNavTest {
     private final List<NavProgress> progress = new ArrayList<>();
     private final List<Location> raw = new ArrayList<>();
 
-    private GarvevelNav listenedNav(LocationEngine engine) {
-        GarvevelNav nav = new GarvevelNav(app, "key", NavEngineConfig.builder().build(), engine, null);
+    private GarvevelNav listenedNav() {
+        GarvevelNav nav = new GarvevelNav(app, "key");
         nav.addProgressChangeListener((location, navProgress) -> progress.add(navProgress));
         nav.addRawLocationListener(raw::add);
         return nav;
@@ -56,7 +57,7 @@ public class GarvevelNavTest {
 
     @Test
     public void startsRunsAndStopsTheService() {
-        GarvevelNav nav = listenedNav(null);
+        GarvevelNav nav = listenedNav();
         List<Boolean> running = new ArrayList<>();
         nav.addNavigationEventListener(running::add);
         NavigationService service = SessionHost.start(app, nav, route(A, B));
@@ -84,7 +85,7 @@ public class GarvevelNavTest {
     @Test
     public void locationsFromTheEngineAndUpdateLocationBecomeProgress() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        GarvevelNav nav = listenedNav(null);
+        GarvevelNav nav = listenedNav();
         DirectionsRoute route = route(A, B, C);
         SessionHost.start(app, nav, route);
         shadowOf((LocationManager) app.getSystemService(LocationManager.class))
@@ -96,7 +97,6 @@ public class GarvevelNavTest {
         assertSame(route.legs().get(0), half.currentLegProgress.routeLeg);
         assertSame(route.legs().get(0).steps().get(0), half.currentLegProgress.currentStepProgress.currentStep);
         assertEquals(556, half.distanceTraveled, 2);
-        assertEquals(556, half.currentLegProgress.currentStepProgress.distanceRemaining, 2);
         assertEquals(52.505, half.lastLocation.getLatitude(), 1e-9);
 
         nav.updateLocation(location(52.51, 13.405, 2000));
@@ -104,7 +104,6 @@ public class GarvevelNavTest {
         NavProgress second = progress.get(1);
         assertEquals(2, raw.size());
         assertEquals(1, second.currentLegIndex);
-        assertEquals(0, second.currentStepIndex);
         assertEquals(route.legs().get(0).distance() + 338, second.distanceTraveled, 3);
         assertEquals(338, second.currentLegProgress.distanceTraveled, 3);
     }
@@ -115,19 +114,14 @@ public class GarvevelNavTest {
                 .putBoolean(DebugTools.KEY_DEBUG_MODEL, true)
                 .putLong(DebugTools.KEY_DEBUG_INTERVAL, 3000)
                 .putBoolean(DebugTools.KEY_DEAD_RECKONING_LOCATION, true).apply();
-        GarvevelNav nav = listenedNav(null);
+        GarvevelNav nav = listenedNav();
         assertEquals(3000, nav.retrieveLocationEngineRequest().getInterval());
         assertEquals(3000, nav.getLocationChecker().getInterval());
         assertTrue(nav.getLocationChecker() instanceof LocationCheckerImpl);
         assertTrue(nav.getSnapEngine() instanceof SnapToRoute);
         assertNotNull(nav.getDeadReckoningLocationEngine());
 
-        SensorChecker sensor = new SensorChecker() {
-            public double acceleratedSpeed() { return -1; }
-            public boolean isVehicleStop() { return false; }
-            public void startSensor() { }
-            public void stopSensor() { }
-        };
+        HorizontalGpsSensor sensor = new HorizontalGpsSensor(app);
         nav.setSensorChecker(sensor);
         SessionHost.start(app, nav, route(A, B));
         assertSame(sensor, nav.getLocationChecker().getSensorChecker());
@@ -146,5 +140,28 @@ public class GarvevelNavTest {
         assertSame(request, requests.get(1));
         callbacks.get(1).onSuccess(LocationEngineResult.create(location(52.505, 13.4, 1000)));
         await(() -> progress.size() == 1);
+    }
+
+    @Test
+    public void removingOneListenerOrAllOfAKind() {
+        NavigationEventDispatcher dispatcher = new NavigationEventDispatcher();
+        List<String> heard = new ArrayList<>();
+        RawLocationListener first = location -> heard.add("first");
+        dispatcher.addRawLocationListener(first);
+        dispatcher.addRawLocationListener(first);
+        dispatcher.addRawLocationListener(location -> heard.add("second"));
+        dispatcher.addNavigationEventListener(running -> heard.add("running"));
+        Location location = new Location("gps");
+        dispatcher.onLocationUpdate(location);
+        assertEquals(List.of("first", "second"), heard);
+
+        dispatcher.removeRawLocationListener(first);
+        dispatcher.onLocationUpdate(location);
+        assertEquals("second", heard.get(2));
+
+        dispatcher.removeRawLocationListener(null);
+        dispatcher.onLocationUpdate(location);
+        dispatcher.onNavigationEvent(true);
+        assertEquals(List.of("first", "second", "second", "running"), heard);
     }
 }

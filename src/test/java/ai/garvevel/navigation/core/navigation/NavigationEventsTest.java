@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +34,16 @@ import standin.NavigationApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationEventsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final NavigationApiServer server = startServer();
-    private final String baseUrl = "http://127.0.0.1:" + server.port();
+    private NavigationApiServer server;
+    private String baseUrl;
     private final List<String> events = new ArrayList<>();
     private final List<DirectionsRoute> routes = new ArrayList<>();
 
-    private static NavigationApiServer startServer() {
-        try {
-            NavigationApiServer server = new NavigationApiServer(0);
-            server.start();
-            return server;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+    @Before
+    public void startServer() throws Exception {
+        server = new NavigationApiServer(0);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.port();
     }
 
     @After
@@ -69,11 +67,11 @@ public class NavigationEventsTest {
         return nav;
     }
 
-    private void feed(GarvevelNav nav, Location location, int expectedProgress) {
+    private void feed(GarvevelNav nav, Location location) {
         List<NavProgress> progress = new ArrayList<>();
         nav.addProgressChangeListener((l, p) -> progress.add(p));
         nav.updateLocation(location);
-        await(() -> progress.size() == expectedProgress);
+        await(() -> progress.size() == 1);
         nav.removeProgressChangeListener(null);
     }
 
@@ -89,16 +87,16 @@ public class NavigationEventsTest {
                 };
             }
         }.setIdentifier(7).build());
-        feed(nav, location(52.5, 13.4, 1000), 1);
+        feed(nav, location(52.5, 13.4, 1000));
         assertEquals(List.of("1:Head north, then arrive at way point 1", "2:Arrive at way point 1"), sorted());
         events.clear();
         nav.removeMilestone(2);
-        feed(nav, location(52.501, 13.4, 2000), 1);
-        feed(nav, location(52.51, 13.4, 3000), 1);
+        feed(nav, location(52.501, 13.4, 2000));
+        feed(nav, location(52.51, 13.4, 3000));
         assertEquals(List.of("1:Head east, then arrive at your destination", "7:"), sorted());
         events.clear();
         nav.removeMilestone((Milestone) null);
-        feed(nav, location(52.51, 13.41, 4000), 1);
+        feed(nav, location(52.51, 13.41, 4000));
         assertTrue(events.isEmpty());
     }
 
@@ -111,9 +109,9 @@ public class NavigationEventsTest {
     public void offRouteFetchesARouteFromWhereTheUserIs() throws Exception {
         GarvevelNav nav = navigating(new SimpleRouteFetcher(baseUrl, "car"));
         nav.removeMilestone((Milestone) null);
-        feed(nav, location(52.505, 13.4, 1000), 1);
-        feed(nav, location(52.505, 13.402, 2000), 1);
-        feed(nav, location(52.505, 13.403, 3000), 1);
+        feed(nav, location(52.505, 13.4, 1000));
+        feed(nav, location(52.505, 13.402, 2000));
+        feed(nav, location(52.505, 13.403, 3000));
         await(() -> routes.size() == 1);
         assertEquals(List.of("off location", "off", "off location"), events);
         assertTrue(server.lastQuery(), server.lastQuery().contains("origin=52.505%2C13.402"));
@@ -135,14 +133,14 @@ public class NavigationEventsTest {
         GarvevelNav nav = navigating(null);
         nav.setFasterRouteEngine(everyTime);
         String query = server.lastQuery();
-        feed(nav, location(52.505, 13.4, 1000), 1);
+        feed(nav, location(52.505, 13.4, 1000));
         Thread.sleep(300);
         assertSame(query, server.lastQuery());
 
         nav.stopNavigation();
         nav = navigating(new SimpleRouteFetcher(baseUrl, "car"));
         nav.setFasterRouteEngine(everyTime);
-        feed(nav, location(52.505, 13.4, 1000), 1);
+        feed(nav, location(52.505, 13.4, 1000));
         await(() -> routes.size() == 1);
         assertEquals(2, routes.get(0).legs().size());
     }

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import standin.NavigationApiServer;
 
-/** Test support: the host's part of running NavigationService, routes and locations. */
+/** The host's part of running NavigationService; routes and locations. */
 public final class SessionHost {
     private SessionHost() {
     }
@@ -42,7 +42,7 @@ public final class SessionHost {
         return controller.get();
     }
 
-    /** Runs the main looper until the condition holds (the route processor works on its own thread). */
+    /** Runs the main looper until the condition holds. */
     public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -58,7 +58,7 @@ public final class SessionHost {
         fail("condition not met");
     }
 
-    /** The stand-in's route through the given "lat,lon" points, built without a request. */
+    /** The stand-in's route through "lat,lon" points, without a request. */
     public static DirectionsRoute route(String... latLons) {
         Map<String, String> query = new HashMap<>();
         query.put("origin", latLons[0]);

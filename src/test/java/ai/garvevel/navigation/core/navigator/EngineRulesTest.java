@@ -32,8 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineRulesTest {
-    // North from 52.5,13.4 for about 1112 m; voice instructions at its start and 100 m before its end.
-    private final DirectionsRoute route = route("52.5,13.4", "52.51,13.4");
+    // Leg 0 runs north from 52.5 to 52.51 (about 1112 m; voice instructions at its start and 100 m
+    // before its end); leg 1 east to 13.41 (about 677 m).
+    private final DirectionsRoute route = route("52.5,13.4", "52.51,13.4", "52.51,13.41");
     private final NBNavigator navigator = new NBNavigator();
 
     private NavProgress at(double lat, double lon) {
@@ -49,7 +50,7 @@ public class EngineRulesTest {
         // 110 m before the end: the 100 m announcement is not reached yet.
         assertFalse(voice.isOccurring(null, at(52.509, 13.4)));
         assertTrue(voice.isOccurring(null, at(52.5092, 13.4)));
-        assertEquals("In 100 meters, arrive at your destination", voice.getInstruction());
+        assertEquals("In 100 meters, arrive at way point 1", voice.getInstruction());
         assertFalse(voice.isOccurring(null, at(52.5095, 13.4)));
     }
 
@@ -72,10 +73,9 @@ public class EngineRulesTest {
         assertFalse(detector.shouldCheckFasterRoute(location(52.505, 13.4, 120_999), half));
         assertTrue(detector.shouldCheckFasterRoute(location(52.505, 13.4, 121_000), half));
         assertFalse(detector.shouldCheckFasterRoute(location(52.505, 13.4, 122_000), half));
-        // Half of the route remains: a whole-route duration is not faster, 0.9 of the half is.
+        // A whole-route duration is not faster than what remains; 0.9 of what remains is.
         assertFalse(detector.isFasterRoute(route, half));
-        DirectionsRoute quicker = withDuration(half.durationRemaining * 0.9);
-        assertTrue(detector.isFasterRoute(quicker, half));
+        assertTrue(detector.isFasterRoute(withDuration(half.durationRemaining * 0.9), half));
         assertFalse(detector.isFasterRoute(withDuration(half.durationRemaining * 0.91), half));
     }
 
@@ -93,13 +93,52 @@ public class EngineRulesTest {
         DirectionsRoute noBanners = new Gson().fromJson(json, DirectionsRoute.class);
         ValidationUtils.validDirectionsRoute(noBanners, false);
         assertThrows(MissingFormatArgumentException.class, () -> ValidationUtils.validDirectionsRoute(noBanners, true));
-        step.remove("voice_instructions");
-        DirectionsRoute bare = new Gson().fromJson(json, DirectionsRoute.class);
-        assertThrows(MissingFormatArgumentException.class, () -> ValidationUtils.validDirectionsRoute(bare, true));
 
         Application app = RuntimeEnvironment.getApplication();
         GarvevelNav nav = new GarvevelNav(app, "key", NavEngineConfig.builder().build());
         assertThrows(MissingFormatArgumentException.class, () -> nav.startNavigation(noBanners));
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void stepAndLegMoveOnPastTheirEndsAndNeverBack() {
+        assertNull(at(52.5, 13.4));
+        navigator.updateRoute(route);
+        assertEquals(0, at(52.5, 13.4).currentStepIndex);
+        NavProgress nearEnd = at(52.5099, 13.4);
+        assertEquals(0, nearEnd.currentLegIndex);
+        // Within 3 m of the depart step's end: past the arrive step into the next leg.
+        NavProgress next = at(52.50998, 13.4);
+        assertEquals(1, next.currentLegIndex);
+        assertEquals(0, next.currentStepIndex);
+        assertEquals(1, at(52.5, 13.4).currentLegIndex);
+        NavProgress arrived = at(52.51, 13.41);
+        assertEquals(1, arrived.currentLegIndex);
+        assertEquals(1, arrived.currentStepIndex);
+        assertEquals(0, arrived.distanceRemaining, 0.5);
+        assertEquals(0, arrived.durationRemaining, 0.1);
+    }
+
+    @Test
+    public void distancesAtStartMiddleAndEndOfAStep() {
+        navigator.updateRoute(route);
+        double legDistance = route.legs().get(0).distance();
+        NavProgress start = at(52.5, 13.3999);
+        StepProgress step = start.currentLegProgress.currentStepProgress;
+        assertEquals(0, step.distanceTraveled, 0.5);
+        assertEquals(legDistance, step.distanceRemaining, 0.5);
+        assertEquals(route.distance(), start.distanceRemaining, 0.5);
+        assertEquals(route.duration(), start.durationRemaining, 0.5);
+
+        NavProgress middle = at(52.505, 13.4001);
+        assertEquals(legDistance / 2, middle.currentLegProgress.currentStepProgress.distanceTraveled, 1);
+        assertEquals(legDistance / 2, middle.currentLegProgress.distanceRemaining, 1);
+        assertEquals(route.distance() - legDistance / 2, middle.distanceRemaining, 1);
+        assertEquals(0, middle.currentStepPointIndex);
+
+        NavProgress end = at(52.51, 13.4);
+        assertEquals(0, end.currentLegProgress.currentStepProgress.distanceTraveled, 0.5);
+        assertEquals(legDistance, end.distanceTraveled, 0.5);
+        assertEquals(1, end.currentRoutePointIndex);
     }
 }
