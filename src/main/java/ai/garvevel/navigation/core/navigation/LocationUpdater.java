@@ -4,6 +4,7 @@ import ai.garvevel.maps.location.engine.LocationEngine;
 import ai.garvevel.maps.location.engine.LocationEngineCallback;
 import ai.garvevel.maps.location.engine.LocationEngineRequest;
 import ai.garvevel.maps.location.engine.LocationEngineResult;
+import ai.garvevel.navigation.core.location.RawLocationListener;
 
 import android.location.Location;
 import android.os.Looper;
@@ -19,6 +20,7 @@ public class LocationUpdater {
     private final NavigationEventDispatcher dispatcher;
     private LocationEngine locationEngine;
     private LocationEngineRequest request;
+    private final RawLocationListener liveLocationListener;
     private final LocationEngineCallback<LocationEngineResult> callback = new LocationEngineCallback<LocationEngineResult>() {
         @Override
         public void onSuccess(LocationEngineResult result) {
@@ -35,11 +37,12 @@ public class LocationUpdater {
     };
 
     LocationUpdater(RouteProcessorBackgroundThread thread, NavigationEventDispatcher dispatcher,
-                    LocationEngine locationEngine, LocationEngineRequest request) {
+                    LocationEngine locationEngine, LocationEngineRequest request, RawLocationListener liveLocationListener) {
         this.thread = thread;
         this.dispatcher = dispatcher;
         this.locationEngine = locationEngine;
         this.request = request;
+        this.liveLocationListener = liveLocationListener;
         requestLocationUpdates();
     }
 
@@ -59,9 +62,10 @@ public class LocationUpdater {
         requestLocationUpdates();
     }
 
-    void onLocationChanged(Location location) {
+    public void onLocationChanged(Location location) {
         thread.queueUpdate(location);
         dispatcher.onLocationUpdate(location);
+        liveLocationListener.onLocationUpdate(location);
     }
 
     void removeLocationUpdates() {

@@ -4,6 +4,10 @@ import ai.garvevel.kits.directions.models.DirectionsResponse;
 import ai.garvevel.kits.directions.models.DirectionsRoute;
 import ai.garvevel.maps.location.engine.LocationEngine;
 import ai.garvevel.maps.location.engine.LocationEngineRequest;
+import ai.garvevel.navigation.core.location.deadreckoning.DeadReckoningLocationEngine;
+import ai.garvevel.navigation.core.location.deadreckoning.DeadReckoningRouteEngine;
+import ai.garvevel.navigation.core.location.deadreckoning.DetectedActivityReceiver;
+import ai.garvevel.navigation.core.location.deadreckoning.GPSOfflineRouter;
 import ai.garvevel.navigation.core.milestone.Milestone;
 import ai.garvevel.navigation.core.navigator.NBNavigator;
 import ai.garvevel.navigation.core.navigator.NavProgress;
@@ -46,6 +50,9 @@ public class NavigationService extends Service {
     private RouteProcessorBackgroundThread thread;
     private LocationUpdater locationUpdater;
     private boolean offRoute;
+    private GPSOfflineRouter gpsOfflineRouter;
+    private DetectedActivityReceiver activityReceiver;
+    private DeadReckoningRouteEngine deadReckoningRouteEngine;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -83,22 +90,37 @@ public class NavigationService extends Service {
     void startNavigation(GarvevelNav garvevelNav) {
         this.garvevelNav = garvevelNav;
         garvevelNav.getLocationChecker().setUpSensorChecker(garvevelNav.getSensorChecker());
-        thread = new RouteProcessorBackgroundThread(garvevelNav, new NBNavigator(), this);
+        NBNavigator navigator = new NBNavigator();
+        thread = new RouteProcessorBackgroundThread(garvevelNav, navigator, this);
+        gpsOfflineRouter = new GPSOfflineRouter(garvevelNav.getRoute(), thread, garvevelNav.getEventDispatcher(), this);
+        activityReceiver = new DetectedActivityReceiver(gpsOfflineRouter);
+        activityReceiver.register(this);
         locationUpdater = new LocationUpdater(thread, garvevelNav.getEventDispatcher(),
-                garvevelNav.getLocationEngine(), garvevelNav.retrieveLocationEngineRequest());
+                garvevelNav.getLocationEngine(), garvevelNav.retrieveLocationEngineRequest(), this::onLiveLocation);
+        // It acts only while DebugTools' dead-reckoning-route switch is on.
+        deadReckoningRouteEngine = new DeadReckoningRouteEngine(this, navigator, locationUpdater);
+        gpsOfflineRouter.onLocationEngineConnected();
+    }
+
+    private void onLiveLocation(Location location) {
+        gpsOfflineRouter.onLiveLocation(location);
+        deadReckoningRouteEngine.checkLocation(location);
     }
 
     void updateRoute(DirectionsRoute directionsRoute) {
         offRoute = false;
         thread.queueRoute(directionsRoute);
+        gpsOfflineRouter.updateRoute(directionsRoute);
     }
 
     void updateLocationEngine(LocationEngine locationEngine) {
         locationUpdater.updateLocationEngine(locationEngine);
+        gpsOfflineRouter.onLocationEngineRequestUpdated();
     }
 
     void updateLocationEngineRequest(LocationEngineRequest request) {
         locationUpdater.updateLocationEngineRequest(request);
+        gpsOfflineRouter.onLocationEngineRequestUpdated();
     }
 
     void updateLocation(Location location) {
@@ -113,6 +135,12 @@ public class NavigationService extends Service {
             return;
         }
         locationUpdater.removeLocationUpdates();
+        gpsOfflineRouter.onLocationEngineDisconnected();
+        activityReceiver.unregister(this);
+        deadReckoningRouteEngine.stopDeadReckoning();
+        if (garvevelNav.getDeadReckoningLocationEngine() != null) {
+            garvevelNav.getDeadReckoningLocationEngine().stop();
+        }
         thread.quit();
         garvevelNav = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -135,6 +163,10 @@ public class NavigationService extends Service {
         }
         offRoute = userOffRoute;
         dispatcher.onProgressChange(location, progress);
+        DeadReckoningLocationEngine reckoning = garvevelNav.getDeadReckoningLocationEngine();
+        if (reckoning != null) {
+            reckoning.start(progress, location, dispatcher::onProgressChange);
+        }
         for (int i = 0; i < milestones.size(); i++) {
             dispatcher.onMilestoneEvent(progress, instructions.get(i), milestones.get(i));
         }

@@ -22,7 +22,7 @@ public class NavProgress {
     public final double durationRemaining;
     public final LegProgress currentLegProgress;
 
-    NavProgress(DirectionsRoute route, int currentLegIndex, int currentStepIndex, int currentRoutePointIndex,
+    public NavProgress(DirectionsRoute route, int currentLegIndex, int currentStepIndex, int currentRoutePointIndex,
                 int currentStepPointIndex, Location lastLocation, double distanceTraveled,
                 double distanceRemaining, double durationRemaining, LegProgress currentLegProgress) {
         this.route = route;

@@ -2,6 +2,7 @@ package ai.garvevel.navigation.core.location.deadreckoning;
 
 import ai.garvevel.navigation.core.location.reckoning.GarveVelDeadReckoningLocationConverter;
 import ai.garvevel.navigation.core.navigator.NavProgress;
+import ai.garvevel.navigation.core.navigator.ProgressChangeListener;
 
 import android.location.Location;
 import android.os.Handler;
@@ -22,9 +23,10 @@ public class DeadReckoningLocationEngine {
     }
 
     /**
-     * Called with each fix and its progress; cancels the reckoning from the previous fix.
+     * Called with each fix and its progress; cancels the reckoning from the previous fix. The
+     * listener gets each reckoned location with the fix's progress, whose last location it is.
      */
-    public void start(final NavProgress progress, final Location location, final ReckonedLocationListener listener) {
+    public void start(final NavProgress progress, final Location location, final ProgressChangeListener listener) {
         stop();
         handler.postDelayed(new Runnable() {
             private long elapsed = interval;
@@ -37,7 +39,10 @@ public class DeadReckoningLocationEngine {
                         : reckoned.getExtras().getDouble(GarveVelDeadReckoningLocationConverter.KEY_RECKONING_DISTANCE);
                 if (distance <= lastDistance) return;
                 lastDistance = distance;
-                listener.onReckonedLocation(reckoned, progress);
+                listener.onProgressChange(reckoned, new NavProgress(progress.route, progress.currentLegIndex,
+                        progress.currentStepIndex, progress.currentRoutePointIndex, progress.currentStepPointIndex,
+                        reckoned, progress.distanceTraveled, progress.distanceRemaining, progress.durationRemaining,
+                        progress.currentLegProgress));
                 elapsed += interval;
                 handler.postDelayed(this, interval);
             }
@@ -46,9 +51,5 @@ public class DeadReckoningLocationEngine {
 
     public void stop() {
         handler.removeCallbacksAndMessages(null);
-    }
-
-    public interface ReckonedLocationListener {
-        void onReckonedLocation(Location location, NavProgress progress);
     }
 }
