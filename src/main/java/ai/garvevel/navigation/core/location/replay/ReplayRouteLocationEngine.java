@@ -4,6 +4,7 @@ import ai.garvevel.kits.directions.models.DirectionsRoute;
 import ai.garvevel.kits.geojson.LineString;
 import ai.garvevel.kits.geojson.Point;
 import ai.garvevel.kits.turf.TurfMeasurement;
+import ai.garvevel.kits.turf.TurfMisc;
 import ai.garvevel.maps.location.engine.LocationEngine;
 import ai.garvevel.maps.location.engine.LocationEngineCallback;
 import ai.garvevel.maps.location.engine.LocationEngineRequest;
@@ -15,11 +16,9 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.List;
-
 /**
  * Simulated location engine: plays the assigned route's geometry back, one location per
- * second at the replay speed (km/h), starting from the route vertex nearest the last known point.
+ * second at the replay speed (km/h), starting from the point of the route nearest the last known point.
  */
 public class ReplayRouteLocationEngine implements LocationEngine, ISimulateLocation {
     public static final String REPLAY_ROUTE = "ai.garvevel.navigation.core.location.replay.ReplayRouteLocationEngine";
@@ -66,12 +65,12 @@ public class ReplayRouteLocationEngine implements LocationEngine, ISimulateLocat
     public void assign(DirectionsRoute route) {
         line = LineString.fromPolyline(route.geometry(), route.precision());
         lineLength = TurfMeasurement.length(line, "meters");
-        distanceTraveled = lastLocation == null ? 0 : distanceToNearestVertex(lastLocation);
+        distanceTraveled = lastLocation == null ? 0 : distanceAlong(lastLocation);
     }
 
     public void assignLastLocation(Point point) {
         lastLocation = point;
-        if (line != null) distanceTraveled = distanceToNearestVertex(point);
+        if (line != null) distanceTraveled = distanceAlong(point);
     }
 
     /**
@@ -81,20 +80,8 @@ public class ReplayRouteLocationEngine implements LocationEngine, ISimulateLocat
         this.speed = speed;
     }
 
-    private double distanceToNearestVertex(Point point) {
-        List<Point> coordinates = line.coordinates();
-        double along = 0;
-        double best = 0;
-        double bestGap = Double.MAX_VALUE;
-        for (int i = 0; i < coordinates.size(); i++) {
-            if (i > 0) along += TurfMeasurement.distance(coordinates.get(i - 1), coordinates.get(i), "meters");
-            double gap = TurfMeasurement.distance(point, coordinates.get(i), "meters");
-            if (gap < bestGap) {
-                bestGap = gap;
-                best = along;
-            }
-        }
-        return best;
+    private double distanceAlong(Point point) {
+        return TurfMeasurement.length(TurfMisc.lineSlice(line.coordinates().get(0), point, line), "meters");
     }
 
     @Override

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ai.garvevel.navigation.core.location.LocationValidator;
+
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -19,7 +21,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** The speed-jump rule of LocationCheckerImpl with the linear-acceleration HorizontalGpsSensor. */
+/** LocationCheckerImpl with the linear-acceleration HorizontalGpsSensor (no motion: LostGpsSessionTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LocationCheckerImplTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -61,15 +63,22 @@ public class LocationCheckerImplTest {
     }
 
     @Test
-    public void speedJumpWithoutMotionGivesThePreviousFix() throws InterruptedException {
-        startChecker();
-        assertEquals(fix(2, 0).getLongitude(), speedJump(0.1f).getLongitude(), 0);
-    }
-
-    @Test
     public void speedJumpWithMotionPasses() throws InterruptedException {
         startChecker();
         assertEquals(fix(11, 0).getLongitude(), speedJump(2f).getLongitude(), 0);
+    }
+
+    @Test
+    public void validatorAcceptsTheFirstFixThenOnlyBetterAccuracy() {
+        LocationValidator validator = new LocationValidator(10);
+        Location first = fix(0, 0);
+        first.setAccuracy(50);
+        Location next = fix(1, 1000);
+        next.setAccuracy(10);
+        assertTrue(validator.isValidUpdate(first));
+        assertFalse(validator.isValidUpdate(next));
+        next.setAccuracy(9);
+        assertTrue(validator.isValidUpdate(next));
     }
 
     @Test
