@@ -15,12 +15,11 @@ import ai.garvevel.navigation.core.location.reckoning.GarveVelDeadReckoningRoute
 import ai.garvevel.navigation.core.location.replay.ReplayRouteLocationEngine;
 import ai.garvevel.navigation.core.navigation.GarvevelNav;
 import ai.garvevel.navigation.core.navigation.NavEngineConfig;
-import ai.garvevel.navigation.core.navigation.NavigationService;
+import ai.garvevel.navigation.core.navigation.SessionHost;
 import ai.garvevel.navigation.core.navigator.NavProgress;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -64,9 +63,6 @@ public class LostGpsSessionTest {
             PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(key, true).commit();
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        NavigationService service = Robolectric.setupService(NavigationService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, NavigationService.class), service.onBind(null));
         GarvevelNav navigation = new GarvevelNav(app, "token",
                 NavEngineConfig.builder().defaultMilestonesEnabled(false).build());
         navigation.addProgressChangeListener((location, navProgress) -> progress.add(navProgress));
@@ -74,7 +70,7 @@ public class LostGpsSessionTest {
     }
 
     void begin(GarvevelNav navigation) {
-        navigation.startNavigation(route());
+        SessionHost.start(app, navigation, route());
         settle();
     }
 
@@ -197,6 +193,7 @@ public class LostGpsSessionTest {
         assertEquals(20 * METRE, last().getLongitude(), 1e-6);
         assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(intent ->
                 NBActivityRecognitionService.class.getName().equals(intent.getComponent().getClassName())));
+        Robolectric.buildService(NBActivityRecognitionService.class).create().destroy(); // no Play services here
         detected(DetectedActivity.IN_VEHICLE, 80);
         idleFor(1000);
         assertEquals(12.5, last().getSpeed(), 1e-3); // 45 km/h
