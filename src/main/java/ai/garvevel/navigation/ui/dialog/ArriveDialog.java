@@ -1,6 +1,12 @@
 package ai.garvevel.navigation.ui.dialog;
 
+import ai.garvevel.navigation.ui.R;
+
+import android.content.Context;
 import android.view.View;
+import android.widget.Button;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Holds the optional callback for the confirm click and whether the dialog was dismissed.
@@ -8,4 +14,19 @@ import android.view.View;
 public class ArriveDialog {
     View.OnClickListener clickListener = null;
     boolean dismissed = false;
+
+    /**
+     * Shows the bottom sheet with its confirm button; a click dismisses it and calls clickListener.
+     */
+    public void show(Context context, View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+        ArriveDialog$1 confirmListener = new ArriveDialog$1();
+        confirmListener.arriveDialog = this;
+        confirmListener.bottomSheetDialog = new BottomSheetDialog(context);
+        Button confirmButton = new Button(context);
+        confirmButton.setText(R.string.navigation_arrive_confirm);
+        confirmButton.setOnClickListener(confirmListener);
+        confirmListener.bottomSheetDialog.setContentView(confirmButton);
+        confirmListener.bottomSheetDialog.show();
+    }
 }

@@ -3,8 +3,11 @@ package ai.garvevel.navigation.ui.dissolvable;
 import ai.garvevel.kits.geojson.Point;
 
 import android.os.Handler;
+import android.os.Looper;
 
+import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Hands queued points to the listener one at a time, one frame apart, through the handler.
@@ -27,7 +30,23 @@ public class NavigationPathDispatcher {
      */
     long lastFrameTime = 0;
 
+    public NavigationPathDispatcher(NavigationPathDispatcherListener listener) {
+        this.listener = listener;
+        pathQueue = new ConcurrentLinkedQueue<>();
+        handler = new Handler(Looper.getMainLooper());
+        NavigationPathDispatcher$1 runnable = new NavigationPathDispatcher$1();
+        runnable.dispatcher = this;
+        frameRunnable = runnable;
+    }
 
+    /**
+     * Queues the points behind any still waiting and (re)starts the frame chain.
+     */
+    public void dispatch(List<Point> points) {
+        pathQueue.addAll(points);
+        handler.removeCallbacks(frameRunnable);
+        scheduleNext(0);
+    }
 
     final void scheduleNext(long initialDelay) {
         // The delay is fixed at one frame (16 ms); the passed value is not used

@@ -15,7 +15,7 @@ public class AnnouncementConvertor {
 
   static {
     replacements.put("\\s+Rd\\s+", " road ");
-    replacements.put("\\s+RD\\s+", "road ");
+    replacements.put("\\s+RD\\s+", " road ");
     replacements.put("\\s+Rd\\.", " road.");
     replacements.put("\\s+RD\\.", " road.");
     replacements.put("\\s+Rd\\.\\s+", " road. ");
