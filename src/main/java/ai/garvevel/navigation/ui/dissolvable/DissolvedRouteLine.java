@@ -314,9 +314,8 @@ public class DissolvedRouteLine {
             style.removeLayer(layer);
         }
 
-        // A varargs call with no arguments passes an empty array, not null, so the defaults below
-        // apply only when null is passed.
-        if (layerProperties != null) {
+        // Without given properties (none or null) the defaults below apply.
+        if (layerProperties != null && layerProperties.length > 0) {
             return (LineLayer) new LineLayer(layerId, sourceId)
                     .withProperties(layerProperties);
         } else {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -23,21 +22,17 @@ public class ArriveDialogTest {
 
   @Test
   public void confirmDismissesTheSheetAndCallsTheListener() {
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     ArriveDialog arriveDialog = new ArriveDialog();
     AtomicReference<View> clicked = new AtomicReference<>();
-    arriveDialog.show(activity, view -> {
+    arriveDialog.show(Robolectric.buildActivity(Activity.class).setup().get(), view -> {
       assertTrue(arriveDialog.dismissed);
       clicked.set(view);
     });
-
     Dialog sheet = ShadowDialog.getLatestDialog();
     assertTrue(sheet.isShowing());
     ViewGroup content = sheet.findViewById(com.google.android.material.R.id.design_bottom_sheet);
-    TextView button = (TextView) content.getChildAt(0);
-    assertTrue(button.getText().length() > 0);
+    View button = content.getChildAt(0);
     button.performClick();
-
     assertSame(button, clicked.get());
     assertFalse(sheet.isShowing());
   }

@@ -196,9 +196,8 @@ public class InstructionListPresenter {
     if (indexOfCurrentInstruction <= 0) {
       return true;
     } else {
-      // Example: index 3 removes items 0 and 1, leaving the current instruction at index 1. Index
-      // 1 removes item 0, leaving it at index 0.
-      int removeIndex = indexOfCurrentInstruction -1;
+      // Example: index 3 removes items 0 to 2, leaving the current instruction at index 0.
+      int removeIndex = indexOfCurrentInstruction;
       if (removeIndex == 0) {
        bannerInstructions.remove(0);
        return true;
