@@ -18,16 +18,8 @@ public class BannerInstructionMilestone extends Milestone {
     @Override
     public boolean isOccurring(NavProgress previousProgress, NavProgress routeProgress) {
         StepProgress stepProgress = routeProgress.currentLegProgress.currentStepProgress;
-        if (stepProgress.currentStep.bannerInstructions() == null) {
-            return false;
-        }
-        BannerInstructions reached = null;
-        for (BannerInstructions instruction : stepProgress.currentStep.bannerInstructions()) {
-            if (instruction.distanceAlongGeometry() >= stepProgress.distanceRemaining
-                    && (reached == null || instruction.distanceAlongGeometry() < reached.distanceAlongGeometry())) {
-                reached = instruction;
-            }
-        }
+        BannerInstructions reached = reachedInstruction(stepProgress.currentStep.bannerInstructions(),
+                BannerInstructions::distanceAlongGeometry, stepProgress.distanceRemaining);
         if (reached == null || reached == lastInstruction) {
             return false;
         }

@@ -2,6 +2,9 @@ package ai.garvevel.navigation.core.milestone;
 
 import ai.garvevel.navigation.core.navigator.NavProgress;
 
+import java.util.List;
+import java.util.function.ToDoubleFunction;
+
 /**
  * Something that is checked against each progress update and occurs at some point of the route.
  */
@@ -26,6 +29,25 @@ public abstract class Milestone {
      */
     public String getInstruction() {
         return "";
+    }
+
+    /**
+     * The instruction whose distance before the step's end was reached last: the smallest distance
+     * that is at least the distance remaining. Null when there is none.
+     */
+    static <T> T reachedInstruction(List<T> instructions, ToDoubleFunction<T> distanceAlongGeometry,
+                                    double distanceRemaining) {
+        T reached = null;
+        if (instructions != null) {
+            for (T instruction : instructions) {
+                double distance = distanceAlongGeometry.applyAsDouble(instruction);
+                if (distance >= distanceRemaining
+                        && (reached == null || distance < distanceAlongGeometry.applyAsDouble(reached))) {
+                    reached = instruction;
+                }
+            }
+        }
+        return reached;
     }
 
     public abstract static class Builder {

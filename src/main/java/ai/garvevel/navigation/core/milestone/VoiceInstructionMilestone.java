@@ -18,16 +18,8 @@ public class VoiceInstructionMilestone extends Milestone {
     @Override
     public boolean isOccurring(NavProgress previousProgress, NavProgress routeProgress) {
         StepProgress stepProgress = routeProgress.currentLegProgress.currentStepProgress;
-        if (stepProgress.currentStep.voiceInstructions() == null) {
-            return false;
-        }
-        VoiceInstructions reached = null;
-        for (VoiceInstructions instruction : stepProgress.currentStep.voiceInstructions()) {
-            if (instruction.distanceAlongGeometry() >= stepProgress.distanceRemaining
-                    && (reached == null || instruction.distanceAlongGeometry() < reached.distanceAlongGeometry())) {
-                reached = instruction;
-            }
-        }
+        VoiceInstructions reached = reachedInstruction(stepProgress.currentStep.voiceInstructions(),
+                VoiceInstructions::distanceAlongGeometry, stepProgress.distanceRemaining);
         if (reached == null || reached == lastInstruction) {
             return false;
         }
