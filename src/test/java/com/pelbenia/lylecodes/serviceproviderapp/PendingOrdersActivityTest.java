@@ -92,6 +92,7 @@ public class PendingOrdersActivityTest {
     /** Orders gone from the backend: it answers 404. */
     private void removeOrders() throws Exception {
         File none = File.createTempFile("orders", ".json");
+        none.deleteOnExit();
         Files.write(none.toPath(), "[]".getBytes());
         backend.load(none);
     }
