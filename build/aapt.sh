@@ -5,12 +5,12 @@ set -euo pipefail
 BASE="$1"
 T="$BASE/target"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-if ! command -v aapt >/dev/null 2>&1 || [ ! -f "$FRAMEWORK" ]; then
+if ! command -v aapt >/dev/null 2>&1 || [ ! -f "$FRAMEWORK" ] || ! command -v unzip >/dev/null 2>&1 || ! command -v python3 >/dev/null 2>&1; then
   if [ "$(id -u)" = 0 ]; then
-    echo "aapt.sh: installing aapt android-framework-res" >&2
-    (apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q aapt android-framework-res) >&2
+    echo "aapt.sh: installing aapt android-framework-res unzip python3" >&2
+    (apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q aapt android-framework-res unzip python3) >&2
   else
-    echo "aapt.sh: need 'apt-get install aapt android-framework-res'" >&2; exit 1
+    echo "aapt.sh: need 'apt-get install aapt android-framework-res unzip python3'" >&2; exit 1
   fi
 fi
 mkdir -p "$T/aapt" "$T/generated-sources/aapt" "$T/classes" "$T/test-classes"

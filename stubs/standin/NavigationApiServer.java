@@ -33,7 +33,7 @@ import java.util.Map;
 public final class NavigationApiServer {
 
   /** Travel speed, meters per second (50 km/h). */
-  public static final double SPEED = 50 / 3.6;
+  private static final double SPEED = 50 / 3.6;
 
   private final HttpServer server;
   private volatile String lastQuery;

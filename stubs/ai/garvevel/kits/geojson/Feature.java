@@ -37,8 +37,4 @@ public final class Feature {
   public com.mapbox.geojson.Feature delegate() {
     return delegate;
   }
-
-  public String toJson() {
-    return delegate.toJson();
-  }
 }

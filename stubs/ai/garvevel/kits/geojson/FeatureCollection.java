@@ -25,12 +25,4 @@ public final class FeatureCollection {
   public List<Feature> features() {
     return features;
   }
-
-  public String toJson() {
-    List<com.mapbox.geojson.Feature> list = new ArrayList<>();
-    for (Feature feature : features) {
-      list.add(feature.delegate());
-    }
-    return com.mapbox.geojson.FeatureCollection.fromFeatures(list).toJson();
-  }
 }

@@ -5,6 +5,4 @@ package ai.garvevel.kits.geojson;
 public interface Geometry {
 
   com.mapbox.geojson.Geometry delegate();
-
-  String toJson();
 }

@@ -51,11 +51,6 @@ public final class LineString implements Geometry {
   }
 
   @Override
-  public String toJson() {
-    return delegate.toJson();
-  }
-
-  @Override
   public boolean equals(Object o) {
     return o instanceof LineString && delegate.equals(((LineString) o).delegate);
   }

@@ -39,11 +39,6 @@ public final class Point implements Geometry {
   }
 
   @Override
-  public String toJson() {
-    return delegate.toJson();
-  }
-
-  @Override
   public boolean equals(Object o) {
     return o instanceof Point && delegate.equals(((Point) o).delegate);
   }

@@ -5,9 +5,6 @@ package ai.garvevel.kits.turf;
 public final class TurfConstants {
 
   public static final String UNIT_METERS = com.mapbox.turf.TurfConstants.UNIT_METERS;
-  public static final String UNIT_KILOMETERS = com.mapbox.turf.TurfConstants.UNIT_KILOMETERS;
-  public static final String UNIT_MILES = com.mapbox.turf.TurfConstants.UNIT_MILES;
-  public static final String UNIT_DEGREES = com.mapbox.turf.TurfConstants.UNIT_DEGREES;
 
   private TurfConstants() {
   }

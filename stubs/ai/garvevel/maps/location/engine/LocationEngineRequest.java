@@ -1,34 +1,23 @@
 // Stand-in for the map SDK's location engine request (ai.garvevel.maps.location.engine):
-// interval, fastest interval (ms), displacement (m) and priority of the wanted updates.
+// interval (ms) and displacement (m) of the wanted updates; the builder also takes a fastest
+// interval and a priority, which Android's LocationManager has no use for.
 package ai.garvevel.maps.location.engine;
 
 public final class LocationEngineRequest {
     private final long interval;
-    private final long fastestInterval;
     private final float displacement;
-    private final int priority;
 
     private LocationEngineRequest(Builder builder) {
         interval = builder.interval;
-        fastestInterval = builder.fastestInterval;
         displacement = builder.displacement;
-        priority = builder.priority;
     }
 
     public long getInterval() {
         return interval;
     }
 
-    public long getFastestInterval() {
-        return fastestInterval;
-    }
-
     public float getDisplacement() {
         return displacement;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     public static final class Builder {

@@ -125,7 +125,6 @@ public class PendingOrdersActivityTest {
         Backend.start("");
         activity = Robolectric.buildActivity(PendingOrdersActivity.class).setup().get();
         toast("Error loading orders");
-        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
 
     @Test

@@ -16,7 +16,6 @@ public class LegStep {
   private double distance;
   private double duration;
   private String geometry;
-  private String name;
   private StepManeuver maneuver;
   @SerializedName("banner_instructions")
   private List<BannerInstructions> bannerInstructions;
@@ -36,10 +35,6 @@ public class LegStep {
   }
 
   /** Name of the road after the maneuver. */
-  public String name() {
-    return name;
-  }
-
   public StepManeuver maneuver() {
     return maneuver;
   }

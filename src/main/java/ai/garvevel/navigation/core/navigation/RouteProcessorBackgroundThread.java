@@ -37,7 +37,9 @@ public class RouteProcessorBackgroundThread extends HandlerThread {
     }
 
     public void queueUpdate(Location location) {
-        workHandler.post(() -> process(location));
+        // The milestones are copied on the caller's thread, where they are added and removed.
+        List<Milestone> milestones = garvevelNav.getMilestones();
+        workHandler.post(() -> process(location, milestones));
     }
 
     void queueRoute(DirectionsRoute route) {
@@ -47,7 +49,7 @@ public class RouteProcessorBackgroundThread extends HandlerThread {
         });
     }
 
-    private void process(Location rawLocation) {
+    private void process(Location rawLocation, List<Milestone> allMilestones) {
         Location location = garvevelNav.getLocationChecker().checkValidLocation(rawLocation);
         NavProgress progress = navigator.getStatus(location);
         if (progress == null) {
@@ -57,7 +59,7 @@ public class RouteProcessorBackgroundThread extends HandlerThread {
         Location snapped = offRoute ? location : garvevelNav.getSnapEngine().getSnappedLocation(location, progress);
         List<Milestone> milestones = new ArrayList<>();
         List<String> instructions = new ArrayList<>();
-        for (Milestone milestone : garvevelNav.getMilestones()) {
+        for (Milestone milestone : allMilestones) {
             if (milestone.isOccurring(previousProgress, progress)) {
                 milestones.add(milestone);
                 instructions.add(milestone.getInstruction());

@@ -57,7 +57,12 @@ public class NBNavigator {
         }
         Point point = Point.fromLngLat(location.getLongitude(), location.getLatitude());
         double[] snap = snapToStep(point, currentStep());
-        while (currentStep().distance() - snap[0] <= STEP_END_TOLERANCE && advance()) {
+        boolean moved = false;
+        // A zero-length step (an arrival) entered with this location is left with the next one, so
+        // its progress, and the milestones on it, go out once.
+        while (currentStep().distance() - snap[0] <= STEP_END_TOLERANCE
+                && !(moved && currentStep().distance() <= 0) && advance()) {
+            moved = true;
             snap = snapToStep(point, currentStep());
         }
         prev = buildProgress(location, snap[0], (int) snap[1]);

@@ -8,7 +8,7 @@ import java.util.List;
 public final class StringConvertUtils {
 
   /** Separator of {@link #convertStringList(List)}. */
-  public static final String DEFAULT_SEPARATOR = "|";
+  private static final String DEFAULT_SEPARATOR = "|";
 
   private StringConvertUtils() {
   }

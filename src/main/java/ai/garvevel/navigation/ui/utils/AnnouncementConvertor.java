@@ -28,7 +28,7 @@ public class AnnouncementConvertor {
     replacements.put("\\s+ST\\.\\s+", " street. ");
     replacements.put("\\s+St\\.", " street.");
     replacements.put("\\s+s-t\\.", " street.");
-    replacements.put("\\s+s-t\\s+", " street. ");
+    replacements.put("\\s+s-t\\s+", " street ");
     replacements.put("\\s+s-t$", " street");
     replacements.put("\\s+st$", " street");
     replacements.put("\\s+ST$", " street");
@@ -43,7 +43,7 @@ public class AnnouncementConvertor {
     replacements.put("\\s+st,\\s+", " street, ");
     replacements.put("\\s+ST,\\s+", " street, ");
     replacements.put("\\s+S-T,\\s+", " street, ");
-    replacements.put("\\s+St,", " street");
+    replacements.put("\\s+St,", " street,");
     replacements.put("\\s+Rd,\\s+", " road, ");
     replacements.put("\\s+RD,\\s+", " road, ");
     replacements.put("\\s+R-D,\\s+", " road, ");

@@ -99,13 +99,18 @@ public class GarvevelNavTest {
         assertEquals(556, half.distanceTraveled, 2);
         assertEquals(52.505, half.lastLocation.getLatitude(), 1e-9);
 
-        nav.updateLocation(location(52.51, 13.405, 2000));
-        await(() -> progress.size() == 2);
-        NavProgress second = progress.get(1);
-        assertEquals(2, raw.size());
+        nav.updateLocation(location(52.51, 13.4, 2000)); // the way point's arrival
+        nav.updateLocation(location(52.51, 13.405, 3000));
+        await(() -> progress.size() == 3);
+        NavProgress second = progress.get(2);
+        assertEquals(3, raw.size());
         assertEquals(1, second.currentLegIndex);
         assertEquals(route.legs().get(0).distance() + 338, second.distanceTraveled, 3);
         assertEquals(338, second.currentLegProgress.distanceTraveled, 3);
+
+        nav.stopNavigation();
+        assertTrue(shadowOf((LocationManager) app.getSystemService(LocationManager.class))
+                .getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -93,6 +93,9 @@ public class NavigationEventsTest {
         nav.removeMilestone(2);
         feed(nav, location(52.501, 13.4, 2000));
         feed(nav, location(52.51, 13.4, 3000));
+        assertEquals(List.of("1:You have arrived at way point 1"), sorted());
+        events.clear();
+        feed(nav, location(52.51, 13.4, 3500));
         assertEquals(List.of("1:Head east, then arrive at your destination", "7:"), sorted());
         events.clear();
         nav.removeMilestone((Milestone) null);

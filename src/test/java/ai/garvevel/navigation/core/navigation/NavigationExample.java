@@ -75,11 +75,8 @@ public class NavigationExample {
             location.setLongitude(point.longitude());
             location.setTime(meters * 100L);
             nav.updateLocation(location);
-            sent++;
-            while (updates.get() < sent) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            int expected = ++sent;
+            SessionHost.await(() -> updates.get() >= expected);
         }
         nav.onDestroy();
     }

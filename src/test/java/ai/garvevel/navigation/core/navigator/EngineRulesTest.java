@@ -107,7 +107,8 @@ public class EngineRulesTest {
         assertEquals(0, at(52.5, 13.4).currentStepIndex);
         NavProgress nearEnd = at(52.5099, 13.4);
         assertEquals(0, nearEnd.currentLegIndex);
-        // Within 3 m of the depart step's end: past the arrive step into the next leg.
+        // Within 3 m of the depart step's end: onto the arrive step, left with the next location.
+        assertEquals(1, at(52.50998, 13.4).currentStepIndex);
         NavProgress next = at(52.50998, 13.4);
         assertEquals(1, next.currentLegIndex);
         assertEquals(0, next.currentStepIndex);

@@ -64,10 +64,12 @@ public class UtilsTest {
     ToastUtils.showToast(RuntimeEnvironment.getApplication(), "Rerouting", 1);
     assertEquals("Rerouting", ShadowToast.getTextOfLatestToast());
     assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
-    assertTrue(GpsUtils.shouldRefreshLocation(null));
-    Location inaccurate = new Location("gps");
-    inaccurate.setAccuracy(80);
-    assertFalse(GpsUtils.shouldRefreshLocation(inaccurate));
+    Location fix = new Location("gps");
+    fix.setAccuracy(5);
+    assertFalse(GpsUtils.shouldRefreshLocation(fix));
+    fix.setAccuracy(80);
+    assertTrue(GpsUtils.shouldRefreshLocation(fix));
+    assertFalse(GpsUtils.shouldRefreshLocation(null)); // within 30 s of that refresh
 
     assertEquals(43f, SpeedUtils.getSpeed(location(0, 0, 20), location(0, 0, 80)), 0.001);
     // 0.001 degrees of longitude on the equator is 111.2 m, covered in 10 s
@@ -80,6 +82,7 @@ public class UtilsTest {
     String[] cases = {
         "Turn onto Main St at house No 12", "Turn onto Main street at house number 12",
         "Take King RD north", "Take King road north",
+        "Follow Main s-t north, then Elm St, to the end", "Follow Main street north, then Elm street, to the end",
         "Keep left on Queen Rd, then Elm St", "Keep left on Queen road, then Elm street",
         "No 7 Rd.", "Number 7 road.",
         "Stay on Stone Road to Nothing 5", "Stay on Stone Road to Nothing 5"};
