@@ -124,11 +124,14 @@ public class NavigationService extends Service {
     }
 
     void updateLocation(Location location) {
+        if (garvevelNav == null) {
+            return;
+        }
         locationUpdater.onLocationChanged(location);
     }
 
     /**
-     * Ends the location updates and the route processor; events no longer go out.
+     * Ends the location updates, the sensor checker and the route processor; events no longer go out.
      */
     void endNavigation() {
         if (garvevelNav == null) {
@@ -138,6 +141,9 @@ public class NavigationService extends Service {
         gpsOfflineRouter.onLocationEngineDisconnected();
         activityReceiver.unregister(this);
         deadReckoningRouteEngine.stopDeadReckoning();
+        if (garvevelNav.getSensorChecker() != null) {
+            garvevelNav.getSensorChecker().stopSensor();
+        }
         if (garvevelNav.getDeadReckoningLocationEngine() != null) {
             garvevelNav.getDeadReckoningLocationEngine().stop();
         }

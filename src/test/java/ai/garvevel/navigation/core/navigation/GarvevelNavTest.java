@@ -23,13 +23,18 @@ import ai.garvevel.navigation.core.snap.SnapToRoute;
 
 import android.Manifest;
 import android.app.Application;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +62,10 @@ public class GarvevelNavTest {
 
     @Test
     public void startsRunsAndStopsTheService() {
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(SensorManager.class));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION));
         GarvevelNav nav = listenedNav();
+        nav.setSensorChecker(new HorizontalGpsSensor(app));
         List<Boolean> running = new ArrayList<>();
         nav.addNavigationEventListener(running::add);
         NavigationService service = SessionHost.start(app, nav, route(A, B));
@@ -67,18 +75,25 @@ public class GarvevelNavTest {
         DirectionsRoute swapped = route(A, C);
         nav.startNavigation(swapped);
         nav.updateLocation(location(52.5, 13.4, 1000));
-        await(() -> progress.size() == 1);
+        nav.updateLocation(location(52.50001, 13.4, 2000)); // walking: the sensor starts
+        await(() -> progress.size() == 2);
         assertSame(swapped, progress.get(0).route);
+        assertEquals(1, sensors.getListeners().size());
 
         nav.stopNavigation();
         assertEquals(List.of(true, false), running);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf(app).getUnboundServiceConnections().contains(nav));
+        assertTrue(sensors.getListeners().isEmpty());
+        nav.updateLocation(location(52.50002, 13.4, 3000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // past the 10 s without fixes
+        assertEquals(2, raw.size());
+        assertEquals(2, progress.size());
 
         nav.onDestroy();
         nav.getEventDispatcher().onProgressChange(location(0, 0, 0), progress.get(0));
         nav.getEventDispatcher().onNavigationEvent(true);
-        assertEquals(1, progress.size());
+        assertEquals(2, progress.size());
         assertEquals(2, running.size());
     }
 
