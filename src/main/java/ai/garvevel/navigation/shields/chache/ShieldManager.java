@@ -32,7 +32,11 @@ public class ShieldManager {
     /**
      * Used when spriteMap has no entry; it carries only the TEXT placeholder.
      */
-    SpriteBuilder defaultSprite = () -> "<svg width=\\\"300\\\" height=\\\"186\\\" viewBox=\\\"0 0 300 186\\\" fill=\\\"none\\\" xmlns=\\\"http://www.w3.org/2000/svg\\\">\\n\" +\n                \"<rect x=\\\"2\\\" y=\\\"2\\\" width=\\\"296\\\" height=\\\"182\\\" rx=\\\"20\\\" fill=\\\"white\\\" stroke=\\\"black\\\" stroke-width=\\\"4\\\"/>\\n\" +\n                \"<text x=\\\"150.0\\\" y=\\\"130\\\"   font-weight=\\\"lighter\\\" text-anchor=\\\"middle\\\" font-size=\\\"110\\\" fill=\\\"black\\\">TEXT\\n\" +\n                \"</text>\\n\" +\n                \"</svg>\\n";
+    SpriteBuilder defaultSprite = () -> "<svg width=\"300\" height=\"186\" viewBox=\"0 0 300 186\" fill=\"none\" xmlns=\"http://www.w3.org/2000/svg\">\n" +
+                "<rect x=\"2\" y=\"2\" width=\"296\" height=\"182\" rx=\"20\" fill=\"white\" stroke=\"black\" stroke-width=\"4\"/>\n" +
+                "<text x=\"150.0\" y=\"130\"   font-weight=\"lighter\" text-anchor=\"middle\" font-size=\"110\" fill=\"black\">TEXT\n" +
+                "</text>\n" +
+                "</svg>\n";
 
 
     private final Map<Pair<String, String>, SpriteBuilder> spriteMap;

@@ -13,6 +13,7 @@ public class DissolvedRouteLineOptions {
     private String animationColor = "#B6B0B0";
 
     public DissolvedRouteLineOptions withOpacity( float opacity ) {
+        this.opacity = opacity;
         return this;
     }
 

@@ -51,14 +51,14 @@ public class AnnouncementConvertor {
     replacements.put("\\s+r-d,\\s+", " road, ");
     // The lookahead keeps the digits, e.g. " No 12" becomes " number 12".
     replacements.put("\\s+No (?=\\d+)", " number ");
-    replacements.put("\\s+No. (?=\\d+)", " number ");
+    replacements.put("\\s+No\\. (?=\\d+)", " number ");
     replacements.put("\\s+No(?=\\d+)", " number ");
-    replacements.put("\\s+No.(?=\\d+)", " number ");
+    replacements.put("\\s+No\\.(?=\\d+)", " number ");
     replacements.put("\\s+no (?=\\d+)", " number ");
-    replacements.put("\\s+no. (?=\\d+)", " number ");
+    replacements.put("\\s+no\\. (?=\\d+)", " number ");
     // Anchored at the start of the text, where the replacement is capitalised.
     replacements.put("^No (?=\\d+)", "Number ");
-    replacements.put("^No. (?=\\d+)", "Number ");
+    replacements.put("^No\\. (?=\\d+)", "Number ");
   }
 
 

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertSame;
 
 import android.util.Pair;
 
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 public class ShieldManagerTest {
 
@@ -21,12 +26,18 @@ public class ShieldManagerTest {
   }
 
   @Test
-  public void shieldsAreDrawnFromTheirSprites() {
+  public void shieldsAreDrawnFromTheirSprites() throws Exception {
     sprites.put(new Pair<>("US", "USInterstateRoad"), () -> "TEXT|SIZE1|STATE|SIZE2");
     sprites.put(new Pair<>("IN", "INNationalHighway"), () -> "TEXT|SIZE1|STATE|SIZE2");
     assertEquals("95|110|STATE|SIZE2", manager.getSpriteDrawingConfig("US", "I-95 Express;US-1").generateSvgString());
     assertEquals("44|280|STATE|220", manager.getSpriteDrawingConfig("IN", "NH44").generateSvgString());
     assertSame(manager.defaultSprite, manager.getSpriteDrawingConfig("DE", "A7").getSpriteBuilder());
+    String svg = manager.getSpriteDrawingConfig("GB", "M25").generateSvgString();
+    Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(new InputSource(new StringReader(svg))).getDocumentElement();
+    assertEquals("svg", root.getTagName());
+    assertEquals("182", ((Element) root.getElementsByTagName("rect").item(0)).getAttribute("height"));
+    assertEquals("M25", root.getElementsByTagName("text").item(0).getTextContent().trim());
   }
 
   @Test

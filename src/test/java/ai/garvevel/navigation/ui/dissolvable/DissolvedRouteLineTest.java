@@ -43,11 +43,12 @@ public class DissolvedRouteLineTest {
     NBNavigator navigator = TestRoute.navigator();
     style.addLayer(new SymbolLayer("labels", "tiles"));
     DissolvedRouteLine line = new DissolvedRouteLine(RuntimeEnvironment.getApplication(), style,
-        new DissolvedRouteLineOptions().setMainColor("#101010"));
+        new DissolvedRouteLineOptions().setMainColor("#101010").withOpacity(0.5f));
     List<Layer> added = new ArrayList<>();
     line.addLayers(style, added, "labels");
     assertEquals(added, style.getLayers().subList(0, 2));
     assertEquals("#101010", added.get(0).getProperty("line-color"));
+    assertEquals(0.5f, added.get(1).getProperty("line-opacity"));
 
     line.update(TestRoute.progress(navigator, 0.0009));
     line.updateAnimation(new LatLng(1, 0.00054), new LatLng(1, 0));

@@ -85,7 +85,9 @@ public class UtilsTest {
         "Follow Main s-t north, then Elm St, to the end", "Follow Main street north, then Elm street, to the end",
         "Keep left on Queen Rd, then Elm St", "Keep left on Queen road, then Elm street",
         "No 7 Rd.", "Number 7 road.",
-        "Stay on Stone Road to Nothing 5", "Stay on Stone Road to Nothing 5"};
+        "Stay on Stone Road to Nothing 5", "Stay on Stone Road to Nothing 5",
+        "Exit at junction No12", "Exit at junction number 12",
+        "Now 300 meters, turn left", "Now 300 meters, turn left"};
     for (int i = 0; i < cases.length; i += 2) {
       assertEquals(cases[i + 1], AnnouncementConvertor.convertAnnouncement(cases[i]));
     }
