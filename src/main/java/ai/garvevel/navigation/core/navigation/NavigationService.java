@@ -4,6 +4,7 @@ import ai.garvevel.kits.directions.models.DirectionsResponse;
 import ai.garvevel.kits.directions.models.DirectionsRoute;
 import ai.garvevel.maps.location.engine.LocationEngine;
 import ai.garvevel.maps.location.engine.LocationEngineRequest;
+import ai.garvevel.navigation.core.location.checker.SensorChecker;
 import ai.garvevel.navigation.core.location.deadreckoning.DeadReckoningLocationEngine;
 import ai.garvevel.navigation.core.location.deadreckoning.DeadReckoningRouteEngine;
 import ai.garvevel.navigation.core.location.deadreckoning.DetectedActivityReceiver;
@@ -141,8 +142,9 @@ public class NavigationService extends Service {
         gpsOfflineRouter.onLocationEngineDisconnected();
         activityReceiver.unregister(this);
         deadReckoningRouteEngine.stopDeadReckoning();
-        if (garvevelNav.getSensorChecker() != null) {
-            garvevelNav.getSensorChecker().stopSensor();
+        SensorChecker sensorChecker = garvevelNav.getLocationChecker().getSensorChecker();
+        if (sensorChecker != null) {
+            sensorChecker.stopSensor();
         }
         if (garvevelNav.getDeadReckoningLocationEngine() != null) {
             garvevelNav.getDeadReckoningLocationEngine().stop();
