@@ -499,6 +499,9 @@ public class GarvevelNav implements ServiceConnection {
         removeMilestoneEventListener(null);
         removeNavigationEventListener(null);
         removeAlternativeRouteListener(null);
+        removeFasterRouteListener(null);
+        removeRawLocationListener(null);
+        removeOffRouteLocationListener(null);
     }
 
     @Override

@@ -56,6 +56,7 @@ class NavigationRouteUtils {
         }
         startIndex = startIndex - removeSegment;
         startIndex = startIndex < 0 ?  0 : startIndex;
+        double startAccumulatedDistance = accumulatedDistance;
 
 
         for (int i = startIndex; i < coords.size(); i++) {
@@ -118,11 +119,11 @@ class NavigationRouteUtils {
             return result;
         }
 
-        // When the walk ended before reaching startDist, the remaining coordinates are sliced with
-        // lineSliceAlong. Both distances are shifted by accumulatedDistance. A failure gives an
-        // empty line.
+        // When the walk ended before reaching startDist, the coordinates from startIndex are sliced
+        // with lineSliceAlong. Both distances are shifted by the distance to startIndex. A failure,
+        // such as a start beyond the line, gives an empty line.
         if (accumulatedDistance < startDist && slicedLine.size() < 2) {
-            double overshot = startDist - accumulatedDistance;
+            double overshot = startDist - startAccumulatedDistance;
             if (overshot < 0) {
                 result.setSliceLine(LineString.fromLngLats(slicedLine));
                 return result;
@@ -130,7 +131,7 @@ class NavigationRouteUtils {
             List<Point> subList = coords.subList(startIndex, coords.size());
             LineString lineString1 = null;
             try {
-                lineString1 = TurfMisc.lineSliceAlong(LineString.fromLngLats(subList), overshot, stopDist - accumulatedDistance, "meters");
+                lineString1 = TurfMisc.lineSliceAlong(LineString.fromLngLats(subList), overshot, stopDist - startAccumulatedDistance, units);
             } catch (Exception e) {
                 e.printStackTrace();
             }

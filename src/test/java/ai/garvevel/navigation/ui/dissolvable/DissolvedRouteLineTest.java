@@ -82,5 +82,7 @@ public class DissolvedRouteLineTest {
     assertEquals(3, result.getIndex());
     assertSlice(50, 100, 2);
     assertSlice(300, 500, 4);
+    result = NavigationRouteUtils.sliceLine(LineString.fromLngLats(points), 1100, 1200, result, "meters");
+    assertTrue(result.getSliceLine().coordinates().isEmpty());
   }
 }

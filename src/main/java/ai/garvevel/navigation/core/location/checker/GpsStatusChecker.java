@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.GnssStatus;
 import android.location.GpsSatellite;
 import android.location.GpsStatus;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Handler;
@@ -39,9 +40,8 @@ public class GpsStatusChecker implements GpsStatus.Listener {
         @Override
         public void onSatelliteStatusChanged(GnssStatus status) {
             super.onSatelliteStatusChanged(status);
-            // mLastLocationMillis is set only in startCheck, so this measures time since the check
-            // began. Example: start at 10000 ms and update at 11500 ms gives 1500 < 2000, so true.
-            gpsStatus = (SystemClock.elapsedRealtime() - mLastLocationMillis) < GPS_TIMEOUT;
+            // A fix at 10000 ms and an update at 11500 ms give 1500 < 2000, so true.
+            gpsStatus = hasRecentFix();
             dispatch();
         }
     };
@@ -77,11 +77,23 @@ public class GpsStatusChecker implements GpsStatus.Listener {
         return count;
     }
 
+    /**
+     * Whether the last GPS fix is under GPS_TIMEOUT old; false without one.
+     */
+    private boolean hasRecentFix() {
+        Location lastFix = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (lastFix == null) {
+            return false;
+        }
+        mLastLocationMillis = lastFix.getElapsedRealtimeNanos() / 1000000;
+        return (SystemClock.elapsedRealtime() - mLastLocationMillis) < GPS_TIMEOUT;
+    }
+
     @Override
     public void onGpsStatusChanged(int event) {
         switch (event) {
             case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
-                gpsStatus = (SystemClock.elapsedRealtime() - mLastLocationMillis) < GPS_TIMEOUT;
+                gpsStatus = hasRecentFix();
                 break;
             case GpsStatus.GPS_EVENT_FIRST_FIX:
                 gpsStatus = true;
@@ -96,7 +108,6 @@ public class GpsStatusChecker implements GpsStatus.Listener {
 
     public void startCheck() {
         gpsStatus = false;
-        mLastLocationMillis = SystemClock.elapsedRealtime();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locationManager.registerGnssStatusCallback(callback);
         } else {

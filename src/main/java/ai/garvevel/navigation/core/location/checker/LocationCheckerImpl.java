@@ -62,6 +62,7 @@ public class LocationCheckerImpl extends LocationChecker{
                     return lastLocation;
                 }
             } else {
+                lastSpeed = speed;
                 lastLocation = location;
                 return location;
             }

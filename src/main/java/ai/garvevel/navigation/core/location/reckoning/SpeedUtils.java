@@ -35,8 +35,7 @@ public class SpeedUtils {
 
     public static float getSpeed(Location lastLiveLocation, Location currentLiveLocation) {
         if (currentLiveLocation == null) return 0;
-        // Without a reported speed this returns 0, because calculateSpeedByDT also requires
-        // hasSpeed.
+        // Without a reported speed, the speed comes from the distance and time to the last fix.
         if (!currentLiveLocation.hasSpeed()) return calculateSpeedByDT(lastLiveLocation, currentLiveLocation);
         float currentSpeed = Math.min(currentLiveLocation.getSpeed(), MAX_DRIVE_SPEED_METER_PER_SECOND);
         if (lastLiveLocation == null) return currentSpeed;
@@ -53,7 +52,7 @@ public class SpeedUtils {
 
     public static float calculateSpeedByDT(Location lastLiveLocation, Location currentLiveLocation) {
         if (currentLiveLocation == null) return 0;
-        if (!currentLiveLocation.hasSpeed()) return 0;
+        if (!currentLiveLocation.hasSpeed() && lastLiveLocation == null) return 0;
         float currentSpeed = currentLiveLocation.getSpeed();
         if (lastLiveLocation == null) return Math.min(currentSpeed, MAX_DRIVE_SPEED_METER_PER_SECOND);
         Point start = Point.fromLngLat(currentLiveLocation.getLongitude(), currentLiveLocation.getLatitude());

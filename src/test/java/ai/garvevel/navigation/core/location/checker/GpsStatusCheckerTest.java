@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.location.GnssStatus;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 
 import org.junit.Test;
@@ -41,5 +44,19 @@ public class GpsStatusCheckerTest {
         assertEquals(List.of(), reports);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(List.of(false), reports);
+    }
+
+    @Test
+    public void satelliteStatusReportsOnOnlyWithAFixInTheLastTwoSeconds() {
+        checker.startCheck();
+        locationManager.simulateGnssStatus(new GnssStatus.Builder().build());
+        shadowOf(Looper.getMainLooper()).idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        locationManager.simulateLocation(fix);
+        checker.startCheck();
+        locationManager.simulateGnssStatus(new GnssStatus.Builder().build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(false, true), reports);
     }
 }

@@ -90,4 +90,14 @@ public class LocationCheckerImplTest {
         checker.checkValidLocation(fix(20, 2000));
         assertFalse(sensorManager.hasListener(gpsSensor.accelListener, sensor));
     }
+
+    @Test
+    public void sensorSetUpMidwayComparesWithTheLastSpeed() throws InterruptedException {
+        checker.checkValidLocation(fix(0, 0));
+        checker.checkValidLocation(fix(8, 1000));
+        startChecker().startSensor();
+        motion(0.2f);
+        Location steady = fix(16, 2000);
+        assertSame(steady, checker.checkValidLocation(steady));
+    }
 }
