@@ -1,5 +1,7 @@
 package com.pelbenia.lylecodes.serviceproviderapp;
 
+import android.net.Uri;
+
 /**
  * Addresses of the delivery backend. The base URL comes from the system property
  * "serviceproviderapp.baseUrl" and defaults to a backend on this machine.
@@ -12,7 +14,7 @@ public class ApiConfig {
     }
 
     public static String getPendingOrdersUrl(String email) {
-        return getBaseUrl() + "delivery/orders/pending?email=" + email;
+        return getBaseUrl() + "delivery/orders/pending?email=" + Uri.encode(email);
     }
 
     public static String getStartServiceUrl() {

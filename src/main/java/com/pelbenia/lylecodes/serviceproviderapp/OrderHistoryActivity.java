@@ -2,6 +2,7 @@ package com.pelbenia.lylecodes.serviceproviderapp;
 
 import android.app.DatePickerDialog;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -28,6 +29,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,6 +46,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
     private MaterialButton btnFilter;
     private String selectedDate = null;
     private SharedPreferences sharedPreferences;
+    private RequestQueue requestQueue;
     private static final String BASE_URL = ApiConfig.getBaseUrl();
 
     @Override
@@ -65,6 +68,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         dateInput = findViewById(R.id.dateInput);
         btnFilter = findViewById(R.id.btnFilter);
+        requestQueue = Volley.newRequestQueue(this);
 
         // Setup SwipeRefreshLayout
         swipeRefreshLayout.setOnRefreshListener(this::loadOrders);
@@ -84,6 +88,12 @@ public class OrderHistoryActivity extends AppCompatActivity {
         });
 
         loadOrders();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     private void showDatePicker() {
@@ -111,7 +121,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
         swipeRefreshLayout.setRefreshing(true);
 
         String email = sharedPreferences.getString("email", "");
-        String url = BASE_URL + "delivery/orders/history?email=" + email;
+        String url = BASE_URL + "delivery/orders/history?email=" + Uri.encode(email);
 
         // Add date parameter if selected
         if (selectedDate != null && !selectedDate.isEmpty()) {
@@ -148,7 +158,6 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -178,22 +187,21 @@ public class OrderHistoryActivity extends AppCompatActivity {
             return;
         }
 
-        // A malformed entry ends the loop; rows added before it stay and the rest are dropped
-        // without a toast.
-        try {
-            for (int i = 0; i < orders.length(); i++) {
+        // A malformed entry is skipped; the rows before and after it are shown.
+        for (int i = 0; i < orders.length(); i++) {
+            try {
                 JSONObject order = orders.getJSONObject(i);
                 View orderView = createOrderView(order);
                 ordersLayout.addView(orderView);
+            } catch (JSONException e) {
+                Log.e("OrderHistory", "Error displaying orders", e);
             }
-        } catch (JSONException e) {
-            Log.e("OrderHistory", "Error displaying orders", e);
         }
     }
 
     /**
      * Throws JSONException when id, status, destination_address, updated_at or item_details is
-     * missing, which ends the caller's loop.
+     * missing, which skips this order in the caller's loop.
      */
     private View createOrderView(JSONObject order) throws JSONException {
         Log.d("OrderHistory", "Order data: " + order.toString());
@@ -214,9 +222,10 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
         // Format the completed date for display
         String updatedAt = order.getString("updated_at");
-        // Expects six fractional-second digits and a literal trailing Z; any other shape falls
-        // back to the raw string.
-        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.US);
+        // Reads the date and time to the second in UTC, which the trailing Z names; the fraction
+        // is not shown. A string that does not begin so falls back to the raw string.
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat outputFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.US);
         try {
             String formattedDate = outputFormat.format(inputFormat.parse(updatedAt));

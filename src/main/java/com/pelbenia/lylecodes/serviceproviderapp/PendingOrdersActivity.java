@@ -55,6 +55,7 @@ public class PendingOrdersActivity extends AppCompatActivity {
     private LinearLayout ordersLayout;
     private SwipeRefreshLayout swipeRefreshLayout;
     private Uri photoURI;
+    private RequestQueue requestQueue;
     /**
      * onActivityResult writes the chosen photo into this dialog, so it must still refer to the
      * upload dialog while the camera or gallery is open.
@@ -80,8 +81,15 @@ public class PendingOrdersActivity extends AppCompatActivity {
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
         swipeRefreshLayout.setOnRefreshListener(this::loadOrders);
+        requestQueue = Volley.newRequestQueue(this);
 
         loadOrders();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     /**
@@ -117,7 +125,6 @@ public class PendingOrdersActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -130,23 +137,22 @@ public class PendingOrdersActivity extends AppCompatActivity {
             return;
         }
 
-        // A malformed entry ends the loop; rows added before it stay and the rest are dropped
-        // without a toast.
-        try {
-            for (int i = 0; i < orders.length(); i++) {
+        // A malformed entry is skipped; the rows before and after it are shown.
+        for (int i = 0; i < orders.length(); i++) {
+            try {
                 JSONObject order = orders.getJSONObject(i);
                 Log.d("PendingOrders", "Order data: " + order.toString());
                 View orderView = createOrderView(order);
                 ordersLayout.addView(orderView);
+            } catch (JSONException e) {
+                Log.e("PendingOrders", "Error displaying orders", e);
             }
-        } catch (JSONException e) {
-            Log.e("PendingOrders", "Error displaying orders", e);
         }
     }
 
     /**
-     * Here customer_name and customer_phone are required; a missing one throws and ends the
-     * caller's loop.
+     * Here customer_name and customer_phone are required; a missing one throws and skips this
+     * order in the caller's loop.
      */
     private View createOrderView(JSONObject order) throws JSONException {
         View orderView = getLayoutInflater().inflate(R.layout.pending_order_item, null);
@@ -268,7 +274,6 @@ public class PendingOrdersActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -351,7 +356,6 @@ public class PendingOrdersActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 

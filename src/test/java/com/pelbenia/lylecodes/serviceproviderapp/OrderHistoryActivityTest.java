@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.TimeZone;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderHistoryActivityTest {
     private OrderHistoryActivity activity;
     private LinearLayout rows;
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     private void open(String email) throws Exception {
         Backend.start(email);
@@ -43,6 +52,7 @@ public class OrderHistoryActivityTest {
 
     @Test
     public void listsFinishedOrdersWithStatusColours() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Africa/Lagos")); // UTC+1
         open("courier@example.com");
         assertEquals(3, rows.getChildCount());
         assertEquals("Order #90", view(0, R.id.textOrderId).getText().toString());
@@ -52,7 +62,7 @@ public class OrderHistoryActivityTest {
         assertEquals(ContextCompat.getColor(activity, R.color.red), view(1, R.id.textStatus).getCurrentTextColor());
         assertEquals("Items: Tomatoes", view(0, R.id.textItems).getText().toString());
         assertEquals("Customer: Dayo Ola", view(0, R.id.textCustomerName).getText().toString());
-        assertEquals("Completed: May 02, 2024 04:20 PM", view(0, R.id.textCompletedDate).getText().toString());
+        assertEquals("Completed: May 02, 2024 05:20 PM", view(0, R.id.textCompletedDate).getText().toString());
     }
 
     @Test
