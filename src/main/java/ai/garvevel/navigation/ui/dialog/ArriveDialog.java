@@ -20,7 +20,7 @@ public class ArriveDialog {
      */
     public void show(Context context, View.OnClickListener clickListener) {
         this.clickListener = clickListener;
-        ArriveDialog$1 confirmListener = new ArriveDialog$1();
+        ConfirmListener confirmListener = new ConfirmListener();
         confirmListener.arriveDialog = this;
         confirmListener.bottomSheetDialog = new BottomSheetDialog(context);
         Button confirmButton = new Button(context);
@@ -28,5 +28,24 @@ public class ArriveDialog {
         confirmButton.setOnClickListener(confirmListener);
         confirmListener.bottomSheetDialog.setContentView(confirmButton);
         confirmListener.bottomSheetDialog.show();
+    }
+
+    /**
+     * Dismisses the sheet, marks the dialog dismissed and calls the dialog's clickListener.
+     */
+    static class ConfirmListener implements View.OnClickListener {
+        BottomSheetDialog bottomSheetDialog;
+        ArriveDialog arriveDialog;
+
+        @Override
+        public void onClick(View view) {
+            // The flag is set and the sheet dismissed before the callback runs, so the callback
+            // already sees the dialog as dismissed.
+            arriveDialog.dismissed = true;
+            bottomSheetDialog.dismiss();
+            if (arriveDialog.clickListener != null) {
+                arriveDialog.clickListener.onClick(view);
+            }
+        }
     }
 }

@@ -34,7 +34,7 @@ public class NavigationPathDispatcher {
         this.listener = listener;
         pathQueue = new ConcurrentLinkedQueue<>();
         handler = new Handler(Looper.getMainLooper());
-        NavigationPathDispatcher$1 runnable = new NavigationPathDispatcher$1();
+        FrameRunnable runnable = new FrameRunnable();
         runnable.dispatcher = this;
         frameRunnable = runnable;
     }
@@ -53,7 +53,24 @@ public class NavigationPathDispatcher {
         handler.postDelayed(frameRunnable, 16);
     }
 
+    /**
+     * Hands the next queued point to the listener and schedules the next frame.
+     */
+    static class FrameRunnable implements Runnable {
+        NavigationPathDispatcher dispatcher;
 
-
-
+        @Override
+        public void run() {
+            // An empty queue ends the chain; only another scheduleNext call starts it again.
+            Point nextPoint = dispatcher.pathQueue.poll();
+            if (nextPoint != null) {
+                // The second argument is always null here.
+                dispatcher.listener.pathChange(nextPoint, null);
+                long elapsed = System.currentTimeMillis() - dispatcher.lastFrameTime;
+                long spend = dispatcher.lastFrameTime != 0L ? elapsed - (elapsed - 16L) : 0L;
+                dispatcher.lastFrameTime = System.currentTimeMillis();
+                dispatcher.scheduleNext(spend);
+            }
+        }
+    }
 }
