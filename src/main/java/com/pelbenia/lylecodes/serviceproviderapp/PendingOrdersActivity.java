@@ -443,12 +443,11 @@ public class PendingOrdersActivity extends AppCompatActivity {
         // App-specific external storage; if it returns null, createTempFile uses the default
         // temporary directory.
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        File image = File.createTempFile(
+        return File.createTempFile(
                 imageFileName,
                 ".jpg",
                 storageDir
         );
-        return image;
     }
 
     @Override

@@ -271,7 +271,7 @@ public class ShieldManager {
     public DrawingConfig getSpriteDrawingConfig(String countryIsoCode, String roadNumber) {
         roadNumber = getPrimaryRoadNumber(roadNumber);
         String drawingKey = getDrawingKey(countryIsoCode, roadNumber);
-        SpriteBuilder spriteBuilder = spriteMap.get(new Pair<String, String>(countryIsoCode, drawingKey));
+        SpriteBuilder spriteBuilder = spriteMap.get(new Pair<>(countryIsoCode, drawingKey));
         if (spriteBuilder == null) {
             spriteBuilder = defaultSprite;
         }
@@ -280,13 +280,10 @@ public class ShieldManager {
         String stateName = getDrawingStateName(countryIsoCode, roadNumber, drawingKey);
         int textSize = getRoadNumberTextSize(drawingRoadNumber, drawingKey);
         int stateNameTextSize = getRoadStateNameTextSize(stateName, drawingKey);
-        DrawingConfig drawingConfig = new DrawingConfig(spriteBuilder, drawingRoadNumber, stateName, textSize, stateNameTextSize);
-
-        return drawingConfig;
+        return new DrawingConfig(spriteBuilder, drawingRoadNumber, stateName, textSize, stateNameTextSize);
     }
 
     String getDrawingStateName(String countryIsoCode, String roadNumber, String spriteKey) {
-        String drawingStateName = "";
-        return drawingStateName;
+        return "";
     }
 }

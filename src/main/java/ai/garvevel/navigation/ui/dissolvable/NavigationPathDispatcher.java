@@ -66,8 +66,7 @@ public class NavigationPathDispatcher {
             if (nextPoint != null) {
                 // The second argument is always null here.
                 dispatcher.listener.pathChange(nextPoint, null);
-                long elapsed = System.currentTimeMillis() - dispatcher.lastFrameTime;
-                long spend = dispatcher.lastFrameTime != 0L ? elapsed - (elapsed - 16L) : 0L;
+                long spend = dispatcher.lastFrameTime != 0L ? 16L : 0L;
                 dispatcher.lastFrameTime = System.currentTimeMillis();
                 dispatcher.scheduleNext(spend);
             }

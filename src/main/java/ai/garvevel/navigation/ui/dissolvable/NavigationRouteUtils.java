@@ -17,7 +17,7 @@ class NavigationRouteUtils {
      * passed result is changed in place and returned, so calls with growing distances can resume
      * from the cached vertex. Throws for fewer than 2 coordinates or equal distances.
      */
-    public static SliceRouteLineResult sliceLine(LineString lineString, double startDist, double stopDist, SliceRouteLineResult sliceRouteLineResult, String units) {
+    public static SliceRouteLineResult sliceLine(LineString lineString, double startDist, double stopDist, SliceRouteLineResult result, String units) {
 
         List<Point> coords = lineString.coordinates();
         if (coords.size() < 2)
@@ -26,7 +26,6 @@ class NavigationRouteUtils {
         if (startDist == stopDist) {
             throw new TurfException("Start and stop distance in Turf lineSliceAlong cannot equal each other.");
         }
-        SliceRouteLineResult result = sliceRouteLineResult;
         // A null cache gets a fresh result, which walks from the first coordinate.
         if(result == null){
             result = new SliceRouteLineResult();

@@ -25,8 +25,7 @@ public class HorizontalGpsSensor implements SensorChecker{
     double motion = -1;
     public HorizontalGpsSensor(Context context) {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor linearAccSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
-        this.sensor = linearAccSensor;
+        this.sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
     }
 
     @Override

@@ -122,8 +122,7 @@ public class InstructionListPresenter {
   }
 
   private void refreshLegInstructions(NavProgress navigationProgress) {
-    boolean legLegChanged = isLegChanged(navigationProgress);
-    if (legLegChanged) {
+    if (isLegChanged(navigationProgress)) {
       // A new list replaces the trimmed one, so instructions that were removed return only when
       // the leg changes.
       bannerInstructions = new ArrayList<>();
@@ -197,13 +196,12 @@ public class InstructionListPresenter {
       return true;
     } else {
       // Example: index 3 removes items 0 to 2, leaving the current instruction at index 0.
-      int removeIndex = indexOfCurrentInstruction;
-      if (removeIndex == 0) {
+      if (indexOfCurrentInstruction == 0) {
        bannerInstructions.remove(0);
        return true;
       } else {
-        if (removeIndex <= bannerInstructions.size()) {
-          bannerInstructions.subList(0, removeIndex).clear();
+        if (indexOfCurrentInstruction <= bannerInstructions.size()) {
+          bannerInstructions.subList(0, indexOfCurrentInstruction).clear();
           return true;
         }
       }
