@@ -14,6 +14,7 @@ import ai.garvevel.navigation.core.location.alternative.AlternativeRouteListener
 import ai.garvevel.navigation.core.location.checker.LocationChecker;
 import ai.garvevel.navigation.core.location.checker.SensorChecker;
 import ai.garvevel.navigation.core.location.deadreckoning.DeadReckoningLocationEngine;
+import ai.garvevel.navigation.core.location.reckoning.SpeedUtils;
 import ai.garvevel.navigation.core.milestone.BannerInstructionMilestone;
 import ai.garvevel.navigation.core.milestone.Milestone;
 import ai.garvevel.navigation.core.milestone.MilestoneEventListener;
@@ -39,6 +40,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.ArrayList;
@@ -174,7 +176,7 @@ public class GarvevelNav implements ServiceConnection {
         boolean hasServices;
         if (ClassUtils.isOnClasspath("com.google.android.gms.common.GoogleApiAvailability")) {
             hasServices = hasGoogleCommonLibrary & GoogleApiAvailability.getInstance()
-                    .isGooglePlayServicesAvailable(applicationContext) == 0;
+                    .isGooglePlayServicesAvailable(applicationContext) == ConnectionResult.SUCCESS;
         } else {
             hasServices = hasGoogleCommonLibrary;
         }
@@ -199,9 +201,11 @@ public class GarvevelNav implements ServiceConnection {
             addMilestone(new BannerInstructionMilestone.Builder().setIdentifier(2).build());
         }
         // Dead reckoning is created only when the debug flag asks for it; the getter returns null
-        // otherwise. The speed type flag becomes 1 when true and 0 when false.
+        // otherwise. The speed type flag picks the calculated speed when true and the reported one
+        // when false.
         if (DebugTools.isDeadReckoningLocation(applicationContext)) {
-            deadReckoningLocationEngine = new DeadReckoningLocationEngine(getLocationInterval(), DebugTools.getDeadReckoningSpeedType(applicationContext) ? 1 : 0);
+            deadReckoningLocationEngine = new DeadReckoningLocationEngine(getLocationInterval(), DebugTools.getDeadReckoningSpeedType(applicationContext)
+                    ? SpeedUtils.GET_SPEED_BY_CALCULATE : SpeedUtils.GET_SPEED_BY_DEFAULT);
         }
     }
 

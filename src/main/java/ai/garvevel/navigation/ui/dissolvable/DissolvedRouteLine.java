@@ -4,6 +4,7 @@ import ai.garvevel.kits.geojson.Feature;
 import ai.garvevel.kits.geojson.FeatureCollection;
 import ai.garvevel.kits.geojson.LineString;
 import ai.garvevel.kits.geojson.Point;
+import ai.garvevel.kits.turf.TurfConstants;
 import ai.garvevel.kits.turf.TurfMeasurement;
 import ai.garvevel.kits.turf.TurfMisc;
 import ai.garvevel.maps.core.Style;
@@ -15,6 +16,7 @@ import ai.garvevel.maps.style.layers.PropertyFactory;
 import ai.garvevel.maps.style.layers.PropertyValue;
 import ai.garvevel.maps.style.sources.GeoJsonOptions;
 import ai.garvevel.maps.style.sources.GeoJsonSource;
+import ai.garvevel.navigation.core.location.reckoning.GarveVelDeadReckoningLocationConverter;
 import ai.garvevel.navigation.core.navigator.NavProgress;
 import ai.garvevel.navigation.ui.utils.MapUtils;
 
@@ -163,11 +165,11 @@ public class DissolvedRouteLine {
 
         // Extra distance carried in the location extras, added to distanceTraveled below; 0 when
         // the key is absent.
-        double ke_reckoning_distance;
-        if(navProgress.lastLocation != null && navProgress.lastLocation.getExtras() != null && navProgress.lastLocation.getExtras().containsKey("ke_reckoning_distance")){
-            ke_reckoning_distance = navProgress.lastLocation.getExtras().getDouble("ke_reckoning_distance");
+        double reckoningDistance;
+        if(navProgress.lastLocation != null && navProgress.lastLocation.getExtras() != null && navProgress.lastLocation.getExtras().containsKey(GarveVelDeadReckoningLocationConverter.KEY_RECKONING_DISTANCE)){
+            reckoningDistance = navProgress.lastLocation.getExtras().getDouble(GarveVelDeadReckoningLocationConverter.KEY_RECKONING_DISTANCE);
         }else{
-            ke_reckoning_distance = 0.0d;
+            reckoningDistance = 0.0d;
         }
 
         // Needs an animated position, an earlier update and a usable slice. The part of the last
@@ -184,7 +186,7 @@ public class DissolvedRouteLine {
                         Point.fromLngLat(routeLocation.getLongitude(), routeLocation.getLatitude()),
                         slicedLine
                 );
-                traveledDistance += TurfMeasurement.length(traveledLine, "meters");
+                traveledDistance += TurfMeasurement.length(traveledLine, TurfConstants.UNIT_METERS);
                 if (dissolvedPoints.size() == 0 ){
                     dissolvedPoints.addAll(traveledLine.coordinates());
                 } else {
@@ -206,7 +208,7 @@ public class DissolvedRouteLine {
                         Point.fromLngLat(routeLocation.getLongitude(),routeLocation.getLatitude()),
                         routeLine
                 );
-                traveledDistance = TurfMeasurement.length(traveledLine, "meters");
+                traveledDistance = TurfMeasurement.length(traveledLine, TurfConstants.UNIT_METERS);
             }else{
                 traveledDistance = 0.0d;
             }
@@ -225,7 +227,7 @@ public class DissolvedRouteLine {
         routeSource.setGeoJson(FeatureCollection.fromFeature(trimmedLine));
 
         // For example 120 m travelled plus 5 m from the extras gives 125.
-        double currentProgress = navProgress.distanceTraveled + ke_reckoning_distance;
+        double currentProgress = navProgress.distanceTraveled + reckoningDistance;
 
         // sliceLine throws when start equals stop, so stop is kept 0.1 past start: start 130 and
         // progress 125 give 130.1.
@@ -235,7 +237,7 @@ public class DissolvedRouteLine {
 
         // Passing the previous result lets sliceLine resume from its cached vertex instead of
         // walking from the first one.
-        sliceResult = NavigationRouteUtils.sliceLine(routeLine, startDistance, currentProgress, sliceResult, "meters");
+        sliceResult = NavigationRouteUtils.sliceLine(routeLine, startDistance, currentProgress, sliceResult, TurfConstants.UNIT_METERS);
 
         slicedLine =  sliceResult.getSliceLine();
 

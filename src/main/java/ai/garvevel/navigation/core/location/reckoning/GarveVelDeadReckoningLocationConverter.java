@@ -2,6 +2,7 @@ package ai.garvevel.navigation.core.location.reckoning;
 
 import ai.garvevel.kits.geojson.LineString;
 import ai.garvevel.kits.geojson.Point;
+import ai.garvevel.kits.turf.TurfConstants;
 import ai.garvevel.kits.turf.TurfMeasurement;
 import ai.garvevel.navigation.core.navigator.LegProgress;
 import ai.garvevel.navigation.core.navigator.NavProgress;
@@ -82,7 +83,7 @@ public class GarveVelDeadReckoningLocationConverter {
             return lastLocation;
         }
         //避免超速
-        float speed = speedType == 0 ?
+        float speed = speedType == SpeedUtils.GET_SPEED_BY_DEFAULT ?
                 SpeedUtils.getSpeedByDefault(lastLocation) :
                 SpeedUtils.getSpeed(this.lastLocation, lastLocation);
         // At zero speed, or below MIN_SPEED_ENHANCE (0.6 m/s), nothing is reckoned and the input
@@ -124,7 +125,7 @@ public class GarveVelDeadReckoningLocationConverter {
         double offset = stepOffset - step;
         double lastStepOffset = currentStepDistance - stepOffset;
         Location newLocation = createMockLocationFrom(
-                TurfMeasurement.along(lineString, stepOffset, "meters"),
+                TurfMeasurement.along(lineString, stepOffset, TurfConstants.UNIT_METERS),
                 speed, lastLocation.getTime() + interval, lastLocation.getProvider());
         float bearing = snapToRoute.snapLocationBearing(progress, stepOffset, lastStepOffset, lastLocation.getBearing());
         newLocation.setBearing(bearing);

@@ -5,6 +5,7 @@ import ai.garvevel.kits.directions.models.LegStep;
 import ai.garvevel.kits.directions.models.RouteLeg;
 import ai.garvevel.kits.geojson.LineString;
 import ai.garvevel.kits.geojson.Point;
+import ai.garvevel.kits.turf.TurfConstants;
 import ai.garvevel.kits.turf.TurfMeasurement;
 import ai.garvevel.navigation.core.navigator.NBNavigator;
 import ai.garvevel.navigation.core.utils.LogUtil;
@@ -131,7 +132,7 @@ public class GarveVelDeadReckoningRouteConverter {
     }
 
     List <Point> sliceRoute(LineString geometry,boolean hasSlice) {
-        final double totalStepDistance = TurfMeasurement.length(geometry, "meters");
+        final double totalStepDistance = TurfMeasurement.length(geometry, TurfConstants.UNIT_METERS);
         if (totalStepDistance <= 0) {
             return Collections.emptyList();
         }
@@ -151,7 +152,7 @@ public class GarveVelDeadReckoningRouteConverter {
         final List <Point> mockLocations = new ArrayList<>(16);
         while (distanceInterpolated < totalStepDistance) {
             final Point nextPoint =
-                    TurfMeasurement.along(geometry, distanceInterpolated, "meters");
+                    TurfMeasurement.along(geometry, distanceInterpolated, TurfConstants.UNIT_METERS);
             mockLocations.add(nextPoint);
             distanceInterpolated = distanceInterpolated + distance;
         }

@@ -1,6 +1,7 @@
 package ai.garvevel.navigation.core.location.reckoning;
 
 import ai.garvevel.kits.geojson.Point;
+import ai.garvevel.kits.turf.TurfConstants;
 import ai.garvevel.kits.turf.TurfMeasurement;
 
 import android.location.Location;
@@ -57,7 +58,7 @@ public class SpeedUtils {
         if (lastLiveLocation == null) return Math.min(currentSpeed, MAX_DRIVE_SPEED_METER_PER_SECOND);
         Point start = Point.fromLngLat(currentLiveLocation.getLongitude(), currentLiveLocation.getLatitude());
         Point end = Point.fromLngLat(lastLiveLocation.getLongitude(), lastLiveLocation.getLatitude());
-        double distance = TurfMeasurement.distance(start, end, "meters");
+        double distance = TurfMeasurement.distance(start, end, TurfConstants.UNIT_METERS);
         long time = currentLiveLocation.getTime() - lastLiveLocation.getTime();
         // A zero or negative time gap yields 0. Otherwise, e.g. 50 m over 2000 ms gives 25 m/s,
         // which is not capped.

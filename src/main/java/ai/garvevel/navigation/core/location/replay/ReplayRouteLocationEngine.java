@@ -3,6 +3,7 @@ package ai.garvevel.navigation.core.location.replay;
 import ai.garvevel.kits.directions.models.DirectionsRoute;
 import ai.garvevel.kits.geojson.LineString;
 import ai.garvevel.kits.geojson.Point;
+import ai.garvevel.kits.turf.TurfConstants;
 import ai.garvevel.kits.turf.TurfMeasurement;
 import ai.garvevel.kits.turf.TurfMisc;
 import ai.garvevel.maps.location.engine.LocationEngine;
@@ -42,7 +43,7 @@ public class ReplayRouteLocationEngine implements LocationEngine, ISimulateLocat
         public void run() {
             if (line == null || callback == null) return;
             double at = Math.min(distanceTraveled, lineLength);
-            Point point = TurfMeasurement.along(line, at, "meters");
+            Point point = TurfMeasurement.along(line, at, TurfConstants.UNIT_METERS);
             Location location = new Location(REPLAY_ROUTE);
             location.setLatitude(point.latitude());
             location.setLongitude(point.longitude());
@@ -50,7 +51,7 @@ public class ReplayRouteLocationEngine implements LocationEngine, ISimulateLocat
             location.setAccuracy(LOCATION_ACCURACY);
             location.setTime(System.currentTimeMillis());
             if (at < lineLength) {
-                Point ahead = TurfMeasurement.along(line, Math.min(at + 1, lineLength), "meters");
+                Point ahead = TurfMeasurement.along(line, Math.min(at + 1, lineLength), TurfConstants.UNIT_METERS);
                 location.setBearing((float) TurfMeasurement.bearing(point, ahead));
             }
             lastLocation = point;
@@ -64,7 +65,7 @@ public class ReplayRouteLocationEngine implements LocationEngine, ISimulateLocat
 
     public void assign(DirectionsRoute route) {
         line = LineString.fromPolyline(route.geometry(), route.precision());
-        lineLength = TurfMeasurement.length(line, "meters");
+        lineLength = TurfMeasurement.length(line, TurfConstants.UNIT_METERS);
         distanceTraveled = lastLocation == null ? 0 : distanceAlong(lastLocation);
     }
 
@@ -81,7 +82,7 @@ public class ReplayRouteLocationEngine implements LocationEngine, ISimulateLocat
     }
 
     private double distanceAlong(Point point) {
-        return TurfMeasurement.length(TurfMisc.lineSlice(line.coordinates().get(0), point, line), "meters");
+        return TurfMeasurement.length(TurfMisc.lineSlice(line.coordinates().get(0), point, line), TurfConstants.UNIT_METERS);
     }
 
     @Override
