@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
  * Debug switches and the debug location config, read from the app's default SharedPreferences.
  */
 public final class DebugTools {
-    public static final String KEY_DEBUG_MODEL = "nb_debug_model";
+    public static final String KEY_DEBUG_MODE = "nb_debug_model";
     public static final String KEY_DEBUG_INTERVAL = "nb_debug_location_interval";
     public static final String KEY_DEBUG_FAST_INTERVAL = "nb_debug_location_fast_interval";
     public static final String KEY_DEBUG_DISPLACEMENT = "nb_debug_location_displacement";
@@ -25,13 +25,13 @@ public final class DebugTools {
         return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
     }
 
-    public static boolean isDebugModel(Context context) {
-        return preferences(context).getBoolean(KEY_DEBUG_MODEL, false);
+    public static boolean isDebugMode(Context context) {
+        return preferences(context).getBoolean(KEY_DEBUG_MODE, false);
     }
 
     public static DebugLocationConfig getDebugLocationConfig(Context context) {
         SharedPreferences preferences = preferences(context);
-        return new DebugLocationConfig(preferences.getBoolean(KEY_DEBUG_MODEL, false),
+        return new DebugLocationConfig(preferences.getBoolean(KEY_DEBUG_MODE, false),
                 preferences.getLong(KEY_DEBUG_INTERVAL, 1000L),
                 preferences.getLong(KEY_DEBUG_FAST_INTERVAL, 500L),
                 preferences.getFloat(KEY_DEBUG_DISPLACEMENT, 2f));

@@ -148,7 +148,7 @@ public class GarvevelNav implements ServiceConnection {
     // is chosen (500 ms by default), without them the regular one (1000 ms).
     private long getLocationInterval(){
         boolean hasGMSLib = hasGoogleLocationServices();
-        if (!DebugTools.isDebugModel(applicationContext)) {
+        if (!DebugTools.isDebugMode(applicationContext)) {
             if (hasGMSLib) return FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS;
             else return UPDATE_INTERVAL_IN_MILLISECONDS;
         } else {
@@ -156,7 +156,7 @@ public class GarvevelNav implements ServiceConnection {
             if (hasGMSLib) {
                 return config.getFastInterval();
             } else {
-                return config.getInterVal();
+                return config.getInterval();
             }
         }
     }
@@ -237,9 +237,9 @@ public class GarvevelNav implements ServiceConnection {
         if (locationEngineRequest == null) {
             LocationEngineRequest.Builder builder;
             DebugLocationConfig config = DebugTools.getDebugLocationConfig(applicationContext);
-            if (config.isDebugModel()) {
-                Toast.makeText(applicationContext, "use debug data:" + "interval:" + config.getInterVal() + ",fastInterval:" + config.getFastInterval() + ",displacement:" + config.getDisplacement(), Toast.LENGTH_LONG).show();
-                builder = new LocationEngineRequest.Builder(config.getInterVal())
+            if (config.isDebugMode()) {
+                Toast.makeText(applicationContext, "use debug data:" + "interval:" + config.getInterval() + ",fastInterval:" + config.getFastInterval() + ",displacement:" + config.getDisplacement(), Toast.LENGTH_LONG).show();
+                builder = new LocationEngineRequest.Builder(config.getInterval())
                         .setDisplacement(config.getDisplacement())
                         .setPriority(0)
                         .setFastestInterval(config.getFastInterval());

@@ -25,7 +25,7 @@ public interface NBNavigationAPI {
             @Query("departure_time") int departureTime,
             @Query("destination") String destination,
             @Query("geometry") String geometry,
-            @Query("geometry_type") String geometry_type,
+            @Query("geometry_type") String geometryType,
             @Query("key") String key,
             @Query("mode") String mode,
             @Query("lang") String language,
@@ -36,7 +36,7 @@ public interface NBNavigationAPI {
             @Query("avoid") String avoid,
             @Query("overview") String overview,
             @Query("approaches") String approaches,
-            @Query("truck_size") String truck_size,
-            @Query("truck_weight") int truck_weight,
+            @Query("truck_size") String truckSize,
+            @Query("truck_weight") int truckWeight,
             @Query("bearings") String bearings);
 }

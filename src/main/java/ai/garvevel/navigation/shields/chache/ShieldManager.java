@@ -128,9 +128,9 @@ public class ShieldManager {
             if ("US".contentEquals(countryIsoCode)) {
                 if (spriteKey.contentEquals("USInterstateRoad")) {
                     drawingRoadNumber = drawingRoadNumber.replaceFirst("I-", "");
-                    return StringUtil.removeLatterAfterSpace(drawingRoadNumber);
+                    return StringUtil.removeLettersAfterSpace(drawingRoadNumber);
                 } else if (spriteKey.contentEquals("USNationalRoad")) {
-                    return StringUtil.removeLatterBeforeDigits(drawingRoadNumber);
+                    return StringUtil.removeLettersBeforeDigits(drawingRoadNumber);
                 } else {
                     return roadNumber.replaceFirst("Hwy-","");
                 }

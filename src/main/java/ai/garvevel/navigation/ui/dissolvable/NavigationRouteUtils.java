@@ -128,16 +128,16 @@ class NavigationRouteUtils {
                 return result;
             }
             List<Point> subList = coords.subList(startIndex, coords.size());
-            LineString lineString1 = null;
+            LineString slicedAlong = null;
             try {
-                lineString1 = TurfMisc.lineSliceAlong(LineString.fromLngLats(subList), overshot, stopDist - startAccumulatedDistance, units);
+                slicedAlong = TurfMisc.lineSliceAlong(LineString.fromLngLats(subList), overshot, stopDist - startAccumulatedDistance, units);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if(lineString1 == null){
-                lineString1 = LineString.fromLngLats(new ArrayList<>());
+            if(slicedAlong == null){
+                slicedAlong = LineString.fromLngLats(new ArrayList<>());
             }
-            result.setSliceLine(lineString1);
+            result.setSliceLine(slicedAlong);
         } else {
             result.setSliceLine(LineString.fromLngLats(slicedLine));
         }

@@ -131,7 +131,7 @@ public class GarvevelNavTest {
     @Test
     public void enginesAndSettingsReachTheSession() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean(DebugTools.KEY_DEBUG_MODEL, true)
+                .putBoolean(DebugTools.KEY_DEBUG_MODE, true)
                 .putLong(DebugTools.KEY_DEBUG_INTERVAL, 3000)
                 .putBoolean(DebugTools.KEY_DEAD_RECKONING_LOCATION, true).apply();
         GarvevelNav nav = listenedNav();

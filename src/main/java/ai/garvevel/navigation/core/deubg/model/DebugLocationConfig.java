@@ -4,24 +4,24 @@ package ai.garvevel.navigation.core.deubg.model;
  * Location request values used while the debug mode is on.
  */
 public class DebugLocationConfig {
-    private final boolean debugModel;
-    private final long interVal;
+    private final boolean debugMode;
+    private final long interval;
     private final long fastInterval;
     private final float displacement;
 
-    public DebugLocationConfig(boolean debugModel, long interVal, long fastInterval, float displacement) {
-        this.debugModel = debugModel;
-        this.interVal = interVal;
+    public DebugLocationConfig(boolean debugMode, long interval, long fastInterval, float displacement) {
+        this.debugMode = debugMode;
+        this.interval = interval;
         this.fastInterval = fastInterval;
         this.displacement = displacement;
     }
 
-    public boolean isDebugModel() {
-        return debugModel;
+    public boolean isDebugMode() {
+        return debugMode;
     }
 
-    public long getInterVal() {
-        return interVal;
+    public long getInterval() {
+        return interval;
     }
 
     public long getFastInterval() {

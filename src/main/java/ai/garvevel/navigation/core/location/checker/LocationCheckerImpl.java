@@ -54,11 +54,11 @@ public class LocationCheckerImpl extends LocationChecker{
                 long interval = getInterval();
                 // Speed change per second. With interval 1000, a change from 2 to 9 gives 7, which
                 // exceeds 5.
-                float aT = Math.abs(speed - lastSpeed) * 1000 / interval;
+                float speedChangePerSecond = Math.abs(speed - lastSpeed) * 1000 / interval;
                 double acceleratedSpeed = sensorChecker.acceleratedSpeed();
                 // A sharp speed change while the sensor shows near-zero motion returns the
                 // previous fix. lastSpeed and lastLocation stay unchanged.
-                if (acceleratedSpeed >= 0 && acceleratedSpeed < 1 && aT > 5) {
+                if (acceleratedSpeed >= 0 && acceleratedSpeed < 1 && speedChangePerSecond > 5) {
                     return lastLocation;
                 }
             } else {

@@ -35,7 +35,7 @@ public class DeadReckoningRouteEngine implements IGarveVelDeadReckoningRoute, Ga
     private final Handler handler = new Handler();
 
     private List<Location> mockedLocations;
-    private final boolean isSimulateLocationEngin;
+    private final boolean isSimulateLocationEngine;
 
 
 
@@ -43,7 +43,7 @@ public class DeadReckoningRouteEngine implements IGarveVelDeadReckoningRoute, Ga
         this.navigator = navigator;
         this.locationUpdater = locationUpdater;
         this.useDeadReckoning = DebugTools.useDeadReckoningRoute(context);
-        isSimulateLocationEngin = locationUpdater.getLocationEngine() instanceof ISimulateLocation;
+        isSimulateLocationEngine = locationUpdater.getLocationEngine() instanceof ISimulateLocation;
         deadReckoningRouteChecker = new GarveVelDeadReckoningRouteChecker(context,this);
     }
     //region -- Simulate
@@ -64,7 +64,7 @@ public class DeadReckoningRouteEngine implements IGarveVelDeadReckoningRoute, Ga
         // Does nothing when dead reckoning is disabled in DebugTools or when the location engine
         // is already simulated.
         if (!useDeadReckoning) return;
-        if (isSimulateLocationEngin) return;
+        if (isSimulateLocationEngine) return;
         // Generated locations carry the converter class name as provider. Treating them as live
         // would cancel the dead reckoning that produced them.
         if (GarveVelDeadReckoningRouteConverter.class.getName().equals(location.getProvider())){
@@ -87,8 +87,8 @@ public class DeadReckoningRouteEngine implements IGarveVelDeadReckoningRoute, Ga
     //region -- IGarveVelDeadReckoningRoute
 
     @Override
-    public void onGpsOff(Location lastKnowLocation) {
-        startDeadReckoning(lastKnowLocation);
+    public void onGpsOff(Location lastKnownLocation) {
+        startDeadReckoning(lastKnownLocation);
     }
 
     @Override

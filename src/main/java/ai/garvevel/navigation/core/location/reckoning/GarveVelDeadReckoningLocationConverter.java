@@ -40,7 +40,7 @@ public class GarveVelDeadReckoningLocationConverter {
         snapToRoute = new SnapToRoute();
     }
 
-    private void checkAndAddDeadRerouteInfo(Location location) {
+    private void checkAndAddDeadReckoningRouteInfo(Location location) {
         if (location == null) return;
         // Only locations whose provider is the route converter's REPLAY_ROUTE get the flag. This
         // class's own REPLAY_ROUTE is a different string.
@@ -79,7 +79,7 @@ public class GarveVelDeadReckoningLocationConverter {
                 || progress.currentLegProgress.currentStepProgress == null
                 || progress.currentLegProgress.currentStepProgress.currentStep == null
         ) {
-            checkAndAddDeadRerouteInfo(lastLocation);
+            checkAndAddDeadReckoningRouteInfo(lastLocation);
             return lastLocation;
         }
         //避免超速
@@ -89,11 +89,11 @@ public class GarveVelDeadReckoningLocationConverter {
         // At zero speed, or below MIN_SPEED_ENHANCE (0.6 m/s), nothing is reckoned and the input
         // is returned.
         if (speed == 0) {
-            checkAndAddDeadRerouteInfo(lastLocation);
+            checkAndAddDeadReckoningRouteInfo(lastLocation);
             return lastLocation;
         }
         if (speed < MIN_SPEED_ENHANCE) {
-            checkAndAddDeadRerouteInfo(lastLocation);
+            checkAndAddDeadReckoningRouteInfo(lastLocation);
             return lastLocation;
         }
         // Stored only after the speed checks pass, so speedType 1 averages against the last

@@ -18,7 +18,7 @@ public class GarveVelDeadReckoningRouteChecker implements GpsStatusChecker.OnGps
     private final ILocationChecker locationChecker;
     private final Handler timeOutHandler;
     private final GpsStatusChecker gpsStatusChecker;
-    private Location lastKnowLocation;
+    private Location lastKnownLocation;
 
     public GarveVelDeadReckoningRouteChecker(Context context, ILocationChecker locationChecker) {
         this.locationChecker = locationChecker;
@@ -33,7 +33,7 @@ public class GarveVelDeadReckoningRouteChecker implements GpsStatusChecker.OnGps
      * check, then restarts the 3 s window.
      */
     public void checkLive(Location lastLiveLocation) {
-        lastKnowLocation = lastLiveLocation;
+        lastKnownLocation = lastLiveLocation;
         timeOutHandler.removeCallbacksAndMessages(null);
         gpsStatusChecker.stopCheck();
         timeOutHandler.postDelayed(timeOutCallback, LOCATION_TIMEOUT);
@@ -47,7 +47,7 @@ public class GarveVelDeadReckoningRouteChecker implements GpsStatusChecker.OnGps
             if (gpsStatusChecker != null) {
                 gpsStatusChecker.startCheck();
             } else {
-                locationChecker.onGpsOff(lastKnowLocation);
+                locationChecker.onGpsOff(lastKnownLocation);
             }
         }
     };
@@ -55,7 +55,7 @@ public class GarveVelDeadReckoningRouteChecker implements GpsStatusChecker.OnGps
     @Override
     public void onGpsStatusChange(boolean isGPSOn) {
         if (locationChecker != null && !isGPSOn) {
-            locationChecker.onGpsOff(lastKnowLocation);
+            locationChecker.onGpsOff(lastKnownLocation);
         }
     }
 

@@ -49,7 +49,7 @@ public class GarveVelDeadReckoningRouteConverter {
         time = lastLocation.getTime();
         this.delay = delay;
         // Meters per tick. For example, 12 m/s with a 500 ms delay gives 6 m between points.
-        this.distance =  calculateDistancePerSec();
+        this.distance =  calculateDistancePerTick();
         // If absent, firstStepDistanceRemaining stays 0. A sliced call then starts at or past the
         // step's end and yields no points.
         if (navigator.getPrev().currentLegProgress == null) return;
@@ -57,7 +57,7 @@ public class GarveVelDeadReckoningRouteConverter {
         firstStepDistanceRemaining = navigator.getPrev().currentLegProgress.currentStepProgress.distanceRemaining;
     }
 
-    private double calculateDistancePerSec(){
+    private double calculateDistancePerTick(){
         return speed * delay / ONE_SECOND_IN_MILLISECONDS;
     }
 

@@ -10,7 +10,7 @@ import android.location.Location;
  * All speeds are in m/s. Reported speeds are capped at MAX_DRIVE_SPEED_METER_PER_SECOND.
  */
 public class SpeedUtils {
-    public static final String TYPE_MHP = "mph";
+    public static final String TYPE_MPH = "mph";
     public static final String TYPE_KM_H = "km/h";
     public static final int MAX_DRIVE_SPEED_METER_PER_SECOND = 66;// upper limit for a driving speed, in m/s
     private static final int ONE_SECOND_IN_MILLISECONDS = 1000;

@@ -128,9 +128,9 @@ public class InstructionListPresenter {
       bannerInstructions = new ArrayList<>();
       this.currentLeg = navigationProgress.currentLegProgress.routeLeg;
       for (LegStep step : currentLeg.steps()) {
-        List<BannerInstructions> stepSpeciaList = step.bannerInstructions();
-        if (stepSpeciaList != null && !stepSpeciaList.isEmpty()) {
-          bannerInstructions.addAll(stepSpeciaList);
+        List<BannerInstructions> stepInstructions = step.bannerInstructions();
+        if (stepInstructions != null && !stepInstructions.isEmpty()) {
+          bannerInstructions.addAll(stepInstructions);
         }
       }
     }
