@@ -311,7 +311,7 @@ public class DissolvedRouteLine {
 
 
         // A layer left from an earlier instance is removed so the new one can take the same id.
-        LineLayer layer = (LineLayer) style.getLayerAs(layerId);
+        LineLayer layer = style.getLayerAs(layerId);
         if (layer != null) {
             style.removeLayer(layer);
         }
