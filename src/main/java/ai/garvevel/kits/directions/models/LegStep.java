@@ -34,7 +34,7 @@ public class LegStep {
     return geometry;
   }
 
-  /** Name of the road after the maneuver. */
+  /** The maneuver that starts this step. */
   public StepManeuver maneuver() {
     return maneuver;
   }
