@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The lost-GPS jobs inside a navigation session that GarvevelNav starts on a two-leg route. */
+/** Handling of lost GPS inside a navigation session that GarvevelNav starts on a two-leg route. */
 @RunWith(RobolectricTestRunner.class)
 public class LostGpsSessionTest {
     /** Degrees of longitude per metre on the equator, where the test route runs east. */
